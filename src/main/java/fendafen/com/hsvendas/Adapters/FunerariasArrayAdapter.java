@@ -1,0 +1,107 @@
+package fendafen.com.hsvendas.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fendafen.com.hsvendas.Dominio.PonteFunerarias;
+import fendafen.com.hsvendas.R;
+
+/**
+ * Adapter that shows one funeral home per list row. Rows are reused through a ViewHolder kept in
+ * the view tag.
+ */
+public class FunerariasArrayAdapter extends ArrayAdapter<PonteFunerarias>
+{
+
+    // Campo objeto Inflater
+    private LayoutInflater inflater;
+    // Nome do arquivo XML associado
+    private int resource = 0;
+    private Context context;
+
+    /**
+     * The resource must contain the ids txtFuneraria and linha, because getView looks the widgets
+     * up by those ids.
+     */
+    public FunerariasArrayAdapter(Context context, int resource)
+    {
+        // This starts with an empty list, so items must be added later with add or addAll.
+        super(context, resource);
+        // obter instância do Inflater através do Serviço
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.resource = resource;
+        this.context = context;
+    }
+
+    // Método responsável por mostrar na tela uma linha do ListView
+    // Um item da listview é uma linha
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+
+        // Objeto ViewHolder é melhorar o desempenho do ListView
+        // Isso é feito porque objetos View são muito requisitados
+        FunerariasArrayAdapter.ViewHolder holder = null;
+
+        // contém a view renderizada, do arquivo XML, retornada pelo Inflater
+        View v = convertView;
+
+        // Se convertView é null então não foi criada
+        if( v == null)
+        {
+
+            // Criar uma nova isntância da classe confeccionada
+            // que mantém os Widgets padroes
+            holder = new FunerariasArrayAdapter.ViewHolder();
+
+            // Obter uma View a partir do XML de atividade de usuário
+            v = inflater.inflate( resource, parent, false );
+
+
+            // Associar as referências dos Widgets da classe confeccionada
+            // e os Widgets propriamente ditos
+            holder.txtFunerria = (TextView) v.findViewById( R.id.txtFuneraria );
+            // A holder taken from a tag always comes from a view inflated here, so its widget
+            // fields are set.
+            holder.llfundo = (LinearLayout) v.findViewById(R.id.linha);
+
+            // Associar um objeto a Tag da view
+            v.setTag( holder );
+
+        }
+        else
+        {
+            // Obter um objeto da Tag da View, contém uma instância criada anteriormente
+            // Se ViewHolder == null, lança uma Exception
+            holder = (FunerariasArrayAdapter.ViewHolder) v.getTag();
+        }
+
+        // Recuperar um objeto do ArrayAdapter
+        PonteFunerarias item = this.getItem(position);
+
+        // Atribuir os valores dos campos aos Widgets
+        // A ListView precisa apresentar esses valores
+        holder.txtFunerria.setText(item.getFuneraria());
+        // This is overwritten on every bind, so a reused holder always carries the id of the
+        // funeral home shown.
+        holder.FunerariaId = item.getFunerariaId();
+
+        // retornar um view a com linha formatada antes de ser mostrado na tela
+        return v;
+    }
+
+    // classe estática responsável por manter os Widgets que apresentam os dados
+    static class ViewHolder
+    {
+        TextView txtFunerria;
+        String FunerariaId;
+        LinearLayout llfundo;
+
+    }
+
+}
