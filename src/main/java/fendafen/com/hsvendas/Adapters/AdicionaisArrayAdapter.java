@@ -1,0 +1,82 @@
+package fendafen.com.hsvendas.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fendafen.com.hsvendas.Dominio.PonteAdicionais;
+import fendafen.com.hsvendas.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Shows one PonteAdicionais per row with its name and value. Rows are recycled through a
+ * ViewHolder kept in the row's tag.
+ */
+public class AdicionaisArrayAdapter extends ArrayAdapter<PonteAdicionais>
+{
+    private int resource = 0;
+    private LayoutInflater inflater;
+    private Context context;
+
+
+    public AdicionaisArrayAdapter(Context context, int Resource) {
+
+        super(context, Resource);
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.resource = Resource;
+        this.context = context;
+
+    }
+
+    static class ViewHolder
+    {
+        TextView txtAdicional;
+        TextView txtValor;
+        String AdicionalId;
+        LinearLayout llfundo;
+
+    }
+
+
+    @Override
+    public View getView(int position, View r, ViewGroup parent)
+    {
+
+        View row = r;
+        ViewHolder Holder;
+        if(row == null)
+        {
+            // O layout precisa dos ids txtAdicional, txtValor e linha
+            Holder = new ViewHolder();
+            row = inflater.inflate(resource, parent, false);
+            Holder.txtAdicional  = (TextView) row.findViewById(R.id.txtAdicional);
+            Holder.txtValor = (TextView) row.findViewById(R.id.txtValor);
+            Holder.llfundo = (LinearLayout) row.findViewById(R.id.linha);
+            row.setTag(Holder);
+
+        }
+        else
+        {
+            Holder = (ViewHolder) row.getTag();
+        }
+
+
+        PonteAdicionais t = getItem(position);
+
+        // Duas casas decimais, sem agrupamento (49.9 -> "49.90")
+        DecimalFormat df = new DecimalFormat("0.00");
+
+
+        Holder.txtAdicional.setText(t.getAdicional());
+        Holder.txtValor.setText(df.format(t.getValorAdicional()));
+        Holder.AdicionalId = t.getAdicionalId();
+
+        return row;
+    }
+
+}
