@@ -14,7 +14,8 @@ set -euo pipefail
 
 BASE="${1:-/tmp/hsvendas-mariadb}"
 DADOS="$BASE/data"
-SOCKET="$BASE/mysqld.sock"
+# The client's default socket, so that a plain `mariadb -uroot` reaches this server too.
+SOCKET=/run/mysqld/mysqld.sock
 LOG="$BASE/mysqld.log"
 ESQUEMA="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)/hsvendas.sql"
 
@@ -24,7 +25,7 @@ responde() {
 }
 
 if ! responde; then
-    mkdir -p "$BASE"
+    mkdir -p "$BASE" /run/mysqld
     if [ ! -d "$DADOS/mysql" ]; then
         echo "Inicializando $DADOS"
         mariadb-install-db --no-defaults --user=root --datadir="$DADOS" --skip-test-db > "$BASE/install-db.log" 2>&1 \
