@@ -1,0 +1,100 @@
+package fendafen.com.hsvendas;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: the host's part that a phone would do (Firebase started as its provider
+ * would), the prefs that point the app at the stand-in servers started by stubs/iniciar.sh, JDBC
+ * access to those servers for fixtures and checks, and a wait that runs the main looper while
+ * the app's AsyncTasks work in the background.
+ */
+public final class Ambiente {
+
+    private Ambiente() {
+    }
+
+    /** The app's context with Firebase started and the server prefs set as Configuracoes sets them. */
+    public static Context iniciar() {
+        Context contexto = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(contexto).isEmpty()) {
+            FirebaseApp.initializeApp(contexto);
+        }
+        prefs("IpExternoServidor", "127.0.0.1", "PortaServidor", "3306", "UsuarioServidor", "hsvendas",
+                "SenhaUsuarioServidor", "hsvendas", "BancoDadosServidor", "hsvendas",
+                "IpTerc", "127.0.0.1", "PortaTerc", "1433", "UsuarioTer", "sa", "SenhaTerc", "GoldSystem",
+                "DBTerc", "GoldSystem", "IpServidorImagens", "127.0.0.1", "EmpresaId", "1001");
+        return contexto;
+    }
+
+    /** Writes string prefs given as name, value pairs. */
+    public static void prefs(String... pares) {
+        SharedPreferences.Editor editor =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (int i = 0; i < pares.length; i += 2) {
+            editor.putString(pares[i], pares[i + 1]);
+        }
+        editor.commit();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static Connection mysql() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/hsvendas?useSSL=false&characterEncoding=UTF-8",
+                "hsvendas", "hsvendas");
+    }
+
+    public static Connection goldSystem() throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:1433/GoldSystem", "sa", "GoldSystem");
+    }
+
+    /** Runs each statement on the connection; a statement's ? take the values that follow it as an Object[]. */
+    public static void sql(Connection con, Object... comandos) throws Exception {
+        for (int i = 0; i < comandos.length; i++) {
+            try (PreparedStatement ps = con.prepareStatement((String) comandos[i])) {
+                if (i + 1 < comandos.length && comandos[i + 1] instanceof Object[]) {
+                    Object[] valores = (Object[]) comandos[++i];
+                    for (int j = 0; j < valores.length; j++) ps.setObject(j + 1, valores[j]);
+                }
+                ps.execute();
+            }
+        }
+    }
+
+    /** The first column of the first row, or null. */
+    public static String valor(Connection con, String consulta, Object... valores) throws Exception {
+        try (PreparedStatement ps = con.prepareStatement(consulta)) {
+            for (int j = 0; j < valores.length; j++) ps.setObject(j + 1, valores[j]);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    public static void esperar(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < fim) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("a condição não ocorreu em 20 s");
+    }
+}
