@@ -100,10 +100,13 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
                 adpBairros = filtraBairrosPorCliente(Negociacao_Lista.this);
                 spnBairro.setAdapter(adpBairros);
 
-                consultasQL = "SELECT * FROM associados Where Cidade = ? Order By cliente";
-                argumentosConsulta = new String[]{CidadeSelecionada};
-                adpNegociacoes = mostraNegociacoes(Negociacao_Lista.this);
-                lvNegociacoes.setAdapter(adpNegociacoes);
+                // "SELECIONE" is the placeholder first entry, so it keeps the list of every city.
+                if(!CidadeSelecionada.equals("SELECIONE")){
+                    consultasQL = "SELECT * FROM associados Where Cidade = ? Order By cliente";
+                    argumentosConsulta = new String[]{CidadeSelecionada};
+                    adpNegociacoes = mostraNegociacoes(Negociacao_Lista.this);
+                    lvNegociacoes.setAdapter(adpNegociacoes);
+                }
             }
 
             @Override
