@@ -164,7 +164,7 @@ public class Conexao_EnvioFotos extends Activity {
                     do {
                         System.out.println("envio Fotos 2 ");
 
-                        String valueToSaveString = "/storage/emulated/0/hsvendas/fotosassociados/"+ c.getString(c.getColumnIndex("Arquivo"));
+                        String valueToSaveString = c.getString(c.getColumnIndex("CaminhoArquivo"));
 
                        String ExternalServer="http://"+ServidordeImagem+"/uploads2.php";
 

@@ -116,8 +116,8 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
 
         // The path is built from the external storage root and the file name, not from the item's
         // CaminhoArquivo. For example, Arquivo "123.jpg" gives
-        // <root>/hsVendas/fotosassociados/123.jpg.
-        String CaminhoSD = Environment.getExternalStorageDirectory() + File.separator  + "hsVendas/fotosassociados/" + holder.Arquivo;
+        // <root>/HsVendas/fotosassociados/123.jpg.
+        String CaminhoSD = Environment.getExternalStorageDirectory() + File.separator  + "HsVendas/fotosassociados/" + holder.Arquivo;
 
         File a = new File(CaminhoSD);
         // The image is set only when the file exists. A missing file leaves ivFoto as it was

@@ -1,0 +1,85 @@
+package fendafen.com.hsvendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.sql.Connection;
+
+import fendafen.com.hsvendas.DataBase.BancodeDados;
+
+/** The screens no Menu tile reaches: photo upload, competitors and the web login. */
+@RunWith(RobolectricTestRunner.class)
+public class TelasAvulsasTest {
+
+    /** A pending photo file goes to uploads2.php and its row is marked sent. */
+    @Test
+    public void envioFotosEnviaArquivoPendente() throws Exception {
+        SQLiteDatabase db = new BancodeDados(Ambiente.iniciar()).getWritableDatabase();
+        File pasta = new File(Environment.getExternalStorageDirectory(), "HsVendas/fotosassociados");
+        pasta.mkdirs();
+        File foto = new File(pasta, "11001-TITULAR.jpg");
+        try (FileOutputStream saida = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saida);
+        }
+        db.execSQL("INSERT INTO fotosporvenda (VendaId, TipoFoto, Arquivo, CaminhoArquivo, StatusEnvioArquivo) VALUES "
+                + "('11001', 'TITULAR', '11001-TITULAR.jpg', ?, 'AGUARDANDO ENVIO')", new Object[]{foto.getPath()});
+
+        Conexao_EnvioFotos envio = Robolectric.buildActivity(Conexao_EnvioFotos.class).setup().get();
+        assertEquals(1, ((ListView) envio.findViewById(R.id.lvFotos)).getAdapter().getCount());
+        envio.enviarimagensHTTP(null);
+        Ambiente.esperar(() -> {
+            Cursor c = db.rawQuery("SELECT StatusEnvioArquivo FROM fotosporvenda", null);
+            c.moveToFirst();
+            return c.getString(0).equals("ENVIADO");
+        });
+    }
+
+    /** The competitors come from the company's web service. */
+    @Test
+    public void concorrentesListaDoServico() throws Exception {
+        Ambiente.iniciar();
+        Cadastros_Concorrentes concorrentes = Robolectric.buildActivity(Cadastros_Concorrentes.class).setup().get();
+        ListView lv = concorrentes.findViewById(R.id.lvScripts);
+        Ambiente.esperar(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+    }
+
+    /** An unknown user gets the code's message; a known one registers the app. */
+    @Test
+    public void usuarioLoginRecusaDesconhecidoERegistraConhecido() throws Exception {
+        Ambiente.iniciar();
+        try (Connection con = Ambiente.mysql()) {
+            Ambiente.sql(con, "DELETE FROM tblfuncionarios WHERE FuncionarioId = 11001",
+                    "INSERT INTO tblfuncionarios (FuncionarioId, Funcionario, Abreviacao, ChaveAcesso, SenhaAcesso) "
+                            + "VALUES (11001, 'ELIS', 'ELIS', 'elis11', 'senha11')");
+        }
+        Usuario_login login = Robolectric.buildActivity(Usuario_login.class).setup().get();
+        EditText usuario = login.findViewById(R.id.edtUsuarioid), senha = login.findViewById(R.id.edtSenha);
+
+        usuario.setText("elis11");
+        senha.setText("errada");
+        login.Login(null);
+        Ambiente.esperar(() -> "Usuario não localizado, verifique os dados informados".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Ambiente.prefs().getBoolean("AppRegistrado", false));
+
+        senha.setText("senha11");
+        login.Login(null);
+        Ambiente.esperar(() -> Ambiente.prefs().getBoolean("AppRegistrado", false));
+        assertTrue(login.isFinishing());
+    }
+}
