@@ -184,6 +184,14 @@ public class Acompanhamento_RotaVisitas extends Activity implements OnMapReadyCa
 
         System.out.println("Retorno Dados 1 " + ConsultaSql);
 
+        // One green marker per appointment awaiting return.
+        Cursor qMapa = conn.rawQuery(ConsultaSql, null);
+        while (qMapa.moveToNext()) {
+            customAddmarkerVerde(new LatLng(Double.parseDouble(qMapa.getString(qMapa.getColumnIndex("Latitude"))),
+                            Double.parseDouble(qMapa.getString(qMapa.getColumnIndex("Longitude")))),
+                    qMapa.getString(qMapa.getColumnIndex("Nome")), qMapa.getString(qMapa.getColumnIndex("Endereco")));
+        }
+
         GoogleMapOptions options = new GoogleMapOptions();
         options.zOrderOnTop(true);
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.Entry;
@@ -49,13 +51,13 @@ public class Acompanhamento_graficos extends Activity {
         LineDataSet lineDataSet1 = new LineDataSet(dataValues1(), "Vendas");
         LineDataSet lineDataSet2 = new LineDataSet(dataValues2(), "Visitas");
 
-        lineDataSet1.setColor(R.color.coral_blue);
-        lineDataSet2.setColor(R.color.coral_red);
+        lineDataSet1.setColor(ContextCompat.getColor(this, R.color.coral_blue));
+        lineDataSet2.setColor(ContextCompat.getColor(this, R.color.coral_red));
 
         lineDataSet1.setLineWidth(2f);
         lineDataSet1.setDrawCircles(true);
         lineDataSet1.setDrawCircleHole(true);
-        lineDataSet1.setCircleColor(R.color.coral_red);
+        lineDataSet1.setCircleColor(ContextCompat.getColor(this, R.color.coral_red));
         lineDataSet1.setCircleRadius(2f);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();

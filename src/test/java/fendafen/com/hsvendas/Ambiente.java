@@ -5,22 +5,31 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * What the tests share: the host's part that a phone would do (Firebase started as its provider
  * would), the prefs that point the app at the stand-in servers started by stubs/iniciar.sh, JDBC
  * access to those servers for fixtures and checks, and a wait that runs the main looper while
- * the app's AsyncTasks work in the background.
+ * the app's AsyncTasks work in the background; and a map as Play services hands it to onMapReady.
  */
 public final class Ambiente {
 
@@ -96,5 +105,33 @@ public final class Ambiente {
             Thread.sleep(50);
         }
         throw new AssertionError("a condição não ocorreu em 20 s");
+    }
+
+    /**
+     * The map Play services would hand to onMapReady (there is no Play services app here): the
+     * markers the screen adds are kept in marcadores; every other map call is accepted and does
+     * nothing. The camera and marker-icon factories are started as Play services starts them.
+     */
+    public static GoogleMap mapa(List<MarkerOptions> marcadores) {
+        CameraUpdateFactory.zza(falso(ICameraUpdateFactoryDelegate.class, null));
+        BitmapDescriptorFactory.zza(falso(com.google.android.gms.internal.maps.zze.class, null));
+        return new GoogleMap(falso(IGoogleMapDelegate.class, (proxy, metodo, args) -> {
+            if (metodo.getName().equals("addMarker")) marcadores.add((MarkerOptions) args[0]);
+            return null;
+        }));
+    }
+
+    // An interface whose calls go to acao (if any) and answer a neutral value of the return type.
+    private static <T> T falso(Class<T> tipo, InvocationHandler acao) {
+        return tipo.cast(Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[]{tipo}, (proxy, metodo, args) -> {
+            if (acao != null) acao.invoke(proxy, metodo, args);
+            Class<?> r = metodo.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            if (r == double.class) return 0d;
+            if (r == long.class) return 0L;
+            return r.isInterface() ? falso(r, null) : null;
+        }));
     }
 }
