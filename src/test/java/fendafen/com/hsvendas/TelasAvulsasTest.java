@@ -23,7 +23,7 @@ import java.sql.Connection;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
-/** The screens no Menu tile reaches: photo upload, competitors and the web login. */
+/** The screens no Menu tile reaches: photo upload, publicity, competitors and the web login. */
 @RunWith(RobolectricTestRunner.class)
 public class TelasAvulsasTest {
 
@@ -48,6 +48,23 @@ public class TelasAvulsasTest {
             c.moveToFirst();
             return c.getString(0).equals("ENVIADO");
         });
+    }
+
+    /** Divulgação lists the publicity images in HsVendas/, not the files the app itself keeps there. */
+    @Test
+    public void publicidadeListaImagensDaEmpresa() throws Exception {
+        Ambiente.iniciar();
+        File pasta = new File(Environment.getExternalStorageDirectory(), "HsVendas");
+        pasta.mkdirs();
+        for (String nome : new String[]{"logomenu.png", "promocao.png"}) {
+            try (FileOutputStream saida = new FileOutputStream(new File(pasta, nome))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, saida);
+            }
+        }
+        Publicidade_Lista lista = Robolectric.buildActivity(Publicidade_Lista.class).setup().get();
+        ListView lv = lista.findViewById(R.id.lvPublicidade);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("promocao.png", ((File) lv.getAdapter().getItem(0)).getName());
     }
 
     /** The competitors come from the company's web service. */
