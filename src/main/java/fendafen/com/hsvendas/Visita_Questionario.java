@@ -103,8 +103,8 @@ public class Visita_Questionario extends Activity {
         llProbabilidade.setVisibility(View.GONE);
         llRemarcar.setVisibility(View.GONE);
         llSatisfacao.setVisibility(View.GONE);
-        // llAtendido stays hidden unless onCreate gets a nonzero longitude. Without a fix, the
-        // attended question never appears.
+        // llAtendido stays hidden until a nonzero longitude comes, here or from
+        // SelecionarPontoGPS.
         llAtendido.setVisibility(View.GONE);
         ivGPS = (ImageView) findViewById(R.id.ivGPS);
 
@@ -295,8 +295,8 @@ public class Visita_Questionario extends Activity {
     }
 
     /**
-     * "Sim" updates only Latitude and Longitude. The place fields, the icon and the panels are
-     * left unchanged.
+     * "Sim" updates Latitude and Longitude. With a fix it also fills the place fields, the icon
+     * and the attended panel, as onCreate does.
      */
     public void SelecionarPontoGPS(View v)
     {
@@ -313,6 +313,12 @@ public class Visita_Questionario extends Activity {
                 gps = new GPSTracker(Visita_Questionario.this);
                 Latitude = gps.getLatitude();
                 Longitude = gps.getLongitude();
+                if (Longitude != 0) {
+                    ivGPS.setBackgroundResource(R.drawable.localizacaoon);
+                    ivGPS.clearAnimation();
+                    llAtendido.setVisibility(View.VISIBLE);
+                    tvGPS.setText( "Local:  "+PegarNomeLocal(Latitude,Longitude));
+                }
 
             }
 
