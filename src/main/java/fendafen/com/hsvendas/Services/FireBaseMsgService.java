@@ -12,6 +12,8 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Handles Firebase messages: the titles "ATIVACAO" and "BLOQUEIO" set StatusAplicacao and open
- * Menu, and every message is then shown as a notification.
+ * Menu, and every message with a notification part is then shown as a notification.
  */
 public class FireBaseMsgService extends FirebaseMessagingService {
 
@@ -39,8 +41,8 @@ public class FireBaseMsgService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // Needs a notification payload; getNotification() returns null for data-only messages.
-        if(remoteMessage.getNotification().getTitle().equals("ATIVACAO")) {
+        // getNotification() returns null for data-only messages.
+        if(remoteMessage.getNotification() != null && "ATIVACAO".equals(remoteMessage.getNotification().getTitle())) {
 
             SharedPreferences.Editor edt2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edt2.putString("StatusAplicacao", "LIBERADO");
@@ -54,7 +56,7 @@ public class FireBaseMsgService extends FirebaseMessagingService {
             startActivity(intent);
         }
 
-        if(remoteMessage.getNotification().getTitle().equals("BLOQUEIO")) {
+        if(remoteMessage.getNotification() != null && "BLOQUEIO".equals(remoteMessage.getNotification().getTitle())) {
 
             SharedPreferences.Editor edt2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edt2.putString("StatusAplicacao", "BLOQUEADO");
@@ -75,12 +77,21 @@ public class FireBaseMsgService extends FirebaseMessagingService {
                 json = new JSONObject(remoteMessage.getData());
                 // getString throws JSONException when the data has no "obituarioid" key; it is
                 // only printed, and the notification is still shown.
-                Toast.makeText(this, "" + json.getString("obituarioid"), Toast.LENGTH_SHORT).show();
+                final String obituarioid = json.getString("obituarioid");
+                // FCM calls onMessageReceived on a worker thread, which cannot show a Toast.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "" + obituarioid, Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+
+        // A data-only message has no title or body to show.
+        if (remoteMessage.getNotification() == null) return;
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
