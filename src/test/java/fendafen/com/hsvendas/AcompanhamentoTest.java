@@ -33,7 +33,7 @@ public class AcompanhamentoTest {
 
         Acompanhamento_Mapeamento tela = Robolectric.buildActivity(Acompanhamento_Mapeamento.class).setup().get();
         List<MarkerOptions> marcadores = new ArrayList<>();
-        tela.onMapReady(Ambiente.mapa(marcadores));
+        tela.onMapReady(Ambiente.mapa(marcadores, new ArrayList<>()));
 
         assertEquals(1, marcadores.size());
         assertEquals("1", marcadores.get(0).getTitle());
@@ -50,7 +50,7 @@ public class AcompanhamentoTest {
         Acompanhamento_RotaVisitas tela = Robolectric.buildActivity(Acompanhamento_RotaVisitas.class).setup().get();
         assertEquals("2", ((TextView) tela.findViewById(R.id.tvContaAgendamento)).getText().toString());
         List<MarkerOptions> marcadores = new ArrayList<>();
-        tela.onMapReady(Ambiente.mapa(marcadores));
+        tela.onMapReady(Ambiente.mapa(marcadores, new ArrayList<>()));
 
         tela.CmdRoda(null);
         assertEquals(1, marcadores.size());

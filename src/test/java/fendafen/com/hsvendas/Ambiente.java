@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
@@ -109,23 +111,27 @@ public final class Ambiente {
 
     /**
      * The map Play services would hand to onMapReady (there is no Play services app here): the
-     * markers the screen adds are kept in marcadores; every other map call is accepted and does
-     * nothing. The camera and marker-icon factories are started as Play services starts them.
+     * markers the screen adds are kept in marcadores and the camera targets in camera; every other
+     * map call is accepted and does nothing. The camera and marker-icon factories are started as
+     * Play services starts them.
      */
-    public static GoogleMap mapa(List<MarkerOptions> marcadores) {
-        CameraUpdateFactory.zza(falso(ICameraUpdateFactoryDelegate.class, null));
+    public static GoogleMap mapa(List<MarkerOptions> marcadores, List<Object> camera) {
+        CameraUpdateFactory.zza(falso(ICameraUpdateFactoryDelegate.class,
+                (p, metodo, args) -> ObjectWrapper.wrap(args == null || args.length == 0 ? metodo.getName() : args[0])));
         BitmapDescriptorFactory.zza(falso(com.google.android.gms.internal.maps.zze.class, null));
         return new GoogleMap(falso(IGoogleMapDelegate.class, (proxy, metodo, args) -> {
             if (metodo.getName().equals("addMarker")) marcadores.add((MarkerOptions) args[0]);
+            if (metodo.getName().endsWith("Camera") && args[0] instanceof IObjectWrapper) camera.add(ObjectWrapper.unwrap((IObjectWrapper) args[0]));
             return null;
         }));
     }
 
-    // An interface whose calls go to acao (if any) and answer a neutral value of the return type.
+    // An interface whose calls go to acao (if any): its answer, or else a neutral value of the return type.
     private static <T> T falso(Class<T> tipo, InvocationHandler acao) {
         return tipo.cast(Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[]{tipo}, (proxy, metodo, args) -> {
-            if (acao != null) acao.invoke(proxy, metodo, args);
+            Object resposta = acao == null ? null : acao.invoke(proxy, metodo, args);
             Class<?> r = metodo.getReturnType();
+            if (resposta != null) return resposta;
             if (r == boolean.class) return false;
             if (r == int.class) return 0;
             if (r == float.class) return 0f;

@@ -15,13 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -35,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,36 +49,6 @@ public class VisitaAgendaTest {
         Cursor cursor = banco.rawQuery("SELECT Status || '/' || StatusEnvio FROM agendavisita WHERE AgendamentoId = ?", new String[]{agendamentoId});
         cursor.moveToFirst();
         return cursor.getString(0);
-    }
-
-    /**
-     * The host's part: the GoogleMap Play services hands to onMapReady (its delegate, and the
-     * camera update factory it initialises), recording the markers added and the camera moves.
-     */
-    private static GoogleMap mapa(List<Object> marcadores, List<Object> camera) {
-        ClassLoader carregador = VisitaAgendaTest.class.getClassLoader();
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(carregador,
-                new Class<?>[]{ICameraUpdateFactoryDelegate.class},
-                (p, metodo, args) -> ObjectWrapper.wrap(args == null || args.length == 0 ? metodo.getName() : args[0])));
-        IUiSettingsDelegate ajustes = (IUiSettingsDelegate) Proxy.newProxyInstance(carregador,
-                new Class<?>[]{IUiSettingsDelegate.class}, (p, metodo, args) -> padrao(metodo.getReturnType()));
-        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(carregador, new Class<?>[]{IGoogleMapDelegate.class},
-                (p, metodo, args) -> {
-                    switch (metodo.getName()) {
-                        case "getUiSettings": return ajustes;
-                        case "addMarker": marcadores.add(args[0]); return null;
-                        case "animateCamera":
-                        case "moveCamera": camera.add(ObjectWrapper.unwrap((IObjectWrapper) args[0])); return null;
-                        default: return padrao(metodo.getReturnType());
-                    }
-                }));
-    }
-
-    private static Object padrao(Class<?> tipo) {
-        if (tipo == boolean.class) return false;
-        if (tipo == int.class) return 0;
-        if (tipo == float.class) return 0f;
-        return null;
     }
 
     /** Taps a button of the dialog on screen; the dialog hands the click on through the main looper. */
@@ -114,9 +76,10 @@ public class VisitaAgendaTest {
         assertEquals("MARIA SOUZA", ((EditText) dados.findViewById(R.id.edtNome)).getText().toString());
         assertEquals("Centro", ((EditText) dados.findViewById(R.id.edtBairro)).getText().toString());
 
-        List<Object> marcadores = new ArrayList<>(), camera = new ArrayList<>();
-        dados.onMapReady(mapa(marcadores, camera));
-        assertEquals(new LatLng(-23.5503, -46.6339), ((MarkerOptions) marcadores.get(0)).getPosition());
+        List<MarkerOptions> marcadores = new ArrayList<>();
+        List<Object> camera = new ArrayList<>();
+        dados.onMapReady(Ambiente.mapa(marcadores, camera));
+        assertEquals(new LatLng(-23.5503, -46.6339), marcadores.get(0).getPosition());
         assertEquals(new LatLng(-23.5503, -46.6339), ((CameraPosition) camera.get(camera.size() - 1)).target);
 
         dados.BaixarRetorno(null);
