@@ -229,6 +229,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 conn.execSQL("DELETE FROM Familia");
                 conn.execSQL("DELETE FROM planoporparentesco");
                 conn.execSQL("DELETE FROM Cobradores");
+                conn.execSQL("DELETE FROM LocalVenda");
 
                 ContentValues Values = new ContentValues();
                 Values.put("Vendedorid", VendedorId);
@@ -444,6 +445,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
             dismissProgress();
             CriarLog("Carga de Dados", r);
+
+            // Fim da cadeia de carga: o Menu recarrega os dados do vendedor
+            setResult(RESULT_OK);
 
         }
 
@@ -2253,6 +2257,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Toast.makeText(this, "Atenção posição GPS nao localizada, ative o GPS", Toast.LENGTH_SHORT).show();
 
             }else {
+                RegistraVisita();
                 // Inicia a cadeia de envio; cada tarefa dispara a seguinte ao terminar
                 new Envio_VendasCadastro().execute("");
             }
