@@ -14,7 +14,9 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -28,8 +30,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the tests share: the host's part that a phone would do (Firebase started as its provider
- * would), the prefs that point the app at the stand-in servers started by stubs/iniciar.sh, JDBC
+ * What the tests share: the host's part that a phone would do (Firebase and Picasso started as
+ * their providers would), the prefs that point the app at the stand-in servers started by
+ * stubs/iniciar.sh, JDBC
  * access to those servers for fixtures and checks, and a wait that runs the main looper while
  * the app's AsyncTasks work in the background; and a map as Play services hands it to onMapReady.
  */
@@ -44,6 +47,7 @@ public final class Ambiente {
         if (FirebaseApp.getApps(contexto).isEmpty()) {
             FirebaseApp.initializeApp(contexto);
         }
+        Robolectric.setupContentProvider(PicassoProvider.class); // Picasso.get() needs it started
         prefs("IpExternoServidor", "127.0.0.1", "PortaServidor", "3306", "UsuarioServidor", "hsvendas",
                 "SenhaUsuarioServidor", "hsvendas", "BancoDadosServidor", "hsvendas",
                 "IpTerc", "127.0.0.1", "PortaTerc", "1433", "UsuarioTer", "sa", "SenhaTerc", "GoldSystem",

@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,6 @@ public class ConexaoGoldSystemTest {
     @Before
     public void iniciar() throws Exception {
         contexto = Ambiente.iniciar();
-        Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it from the manifest (Picasso.get())
         try (Connection gs = Ambiente.goldSystem()) {
             Ambiente.sql(gs, "DELETE FROM Vendedores WHERE Codigo = 8801",
                     "INSERT INTO Vendedores (Codigo, CPF, Nome, Telefone, Endereco) VALUES (8801, '88010020095', 'VENDEDOR GS 8801', '6299990000', 'RUA GS')");
