@@ -938,7 +938,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                 // MaximoDependentes takes the new plan's limit even when the plan is then refused.
                 // The refusal keeps the previous plan's name, value and limits.
                 MaximoDependentes = data.getIntExtra("Chave_MaximoDependentes",0);;
-                if (QuantidadeDependentes >= MaximoDependentes){
+                // Refused only when the sale already has more dependents than the plan allows.
+                if (QuantidadeDependentes > MaximoDependentes){
                     MensagemToasts.MsgErro(this,"  Máximo de Dependentes atingido para o plano !!!");
                 }else{
                     // A missing or non-numeric Chave_ValorPlano throws into the outer catch before
