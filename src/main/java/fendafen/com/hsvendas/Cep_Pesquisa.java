@@ -82,6 +82,8 @@ public class Cep_Pesquisa extends Activity {
         tvBairro.setText("");
         tvCidade.setText("");
         tvUF.setText("");
+        // Hidden until this search finds an address, so a failed search cannot return the last one
+        btoUsarEndereco.setVisibility(View.GONE);
         String cep = edtPesquisaCEP.getText().toString().trim().replace(".", "").replace("-", "");
 
         if (!cep.isEmpty()) {
