@@ -482,7 +482,7 @@ public class Conexao_Cargadedados extends Activity {
                             do {
                                 ContentValues values = new ContentValues();
 
-                                values.put("Id", rs.getInt("id"));
+                                values.put("cidadeid", rs.getString("id"));
                                 values.put("Cidade",rs.getString("cidade"));
                                 values.put("FilialId",rs.getString("FilialId"));
                                 values.put("CobradorId",rs.getString("CobradorId"));
@@ -1165,6 +1165,9 @@ public class Conexao_Cargadedados extends Activity {
     }
 
     public void CarregarNegociacoes1(View view) {
+        // Ao final recarrega funerarias e metas (CarregarFunerarias), que a carga ja trouxe
+        conn.execSQL("DELETE FROM funeraria");
+        conn.execSQL("DELETE FROM metas");
         new CarregarNegociacoes().execute("");
     }
 
