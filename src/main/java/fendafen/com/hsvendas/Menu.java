@@ -208,7 +208,7 @@ public class Menu extends AppCompatActivity{
 
             String CodigoAplicacao = prefs.getString("IdAplicacao", "0");
             StatusAplicacao = prefs.getString("StatusAplicacao", "0");
-            TipodeConexao = prefs.getString("TipodeConexao", "");
+            TipodeConexao = prefs.getString("TipodeConexao", "MYSQL");
             int CargaDados= prefs.getInt("CargaDadosParaOMes",0);
 
             if (StatusAplicacao.equals("BLOQUEADO")) {
@@ -479,6 +479,9 @@ public class Menu extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CARGADEDADOS) {
             if (resultCode == RESULT_OK) {
+                // O login da carga acabou de gravar AppRegistrado
+                AppRegistrado = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("AppRegistrado", false);
+                tvAguardando.setVisibility(View.GONE);
                 //Carregar dados Vendedor
                 CarregarDadosVendedor();
                 CarregaMenuPrincipal();
