@@ -75,7 +75,7 @@ public class Consulta_Cpf extends AppCompatActivity {
         edtCpf.addTextChangedListener(mtw);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        TipodeConexao = prefs.getString("TipodeConexao", "");
+        TipodeConexao = prefs.getString("TipodeConexao", "MYSQL");
         VendedorId = prefs.getString("VendedorId", "");
 
         Calendar c = Calendar.getInstance();
@@ -176,7 +176,7 @@ public class Consulta_Cpf extends AppCompatActivity {
                         Resultado =Resultado+ " Dependente: "+Dependente+"\n\n";
                         isSuccess= true;
                     } else {
-                        Titular=0;
+                        Dependente=0;
                     }
                 }
                 con.close();
