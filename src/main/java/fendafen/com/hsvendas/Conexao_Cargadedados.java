@@ -216,6 +216,7 @@ public class Conexao_Cargadedados extends Activity {
                 conn.execSQL("DELETE FROM metas");
                 conn.execSQL("DELETE FROM datatitulos");
                 conn.execSQL("DELETE FROM associados");
+                conn.execSQL("DELETE FROM LocalVenda");
 
 
                 ContentValues values = new ContentValues();

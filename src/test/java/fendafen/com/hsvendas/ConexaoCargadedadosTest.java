@@ -135,6 +135,10 @@ public class ConexaoCargadedadosTest {
                     "INSERT INTO tblfuncionarios_metas VALUES (7101, 'VENDAS', 1, 'QUANTIDADE', 10)");
         }
         enviarAoServidorDeImagens("/imagens/1001/funcionarios/", "7101.jpg");
+        // a row of an earlier load
+        SQLiteDatabase db = new BancodeDados(contexto).getWritableDatabase();
+        db.insertOrThrow("LocalVenda", null, valores("LocalVendaId", "7101", "LocalVenda", "LOCAL I7"));
+        db.close();
         Ambiente.prefs().edit().putBoolean("Ativado", true).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Menu menu = Robolectric.buildActivity(Menu.class, launcher).setup().get();
@@ -163,7 +167,7 @@ public class ConexaoCargadedadosTest {
         assertEquals("7101", local("SELECT FilialId FROM adicionalporregional WHERE AdicionalId = '7101'"));
         assertEquals("FILIAL I7", local("SELECT Filial FROM filiais WHERE FilialId = '7101'"));
         assertEquals("JANEIRO", local("SELECT Mes FROM datatitulos WHERE DataVencimento = '2071-01-07'"));
-        assertEquals("LOCAL I7", local("SELECT LocalVenda FROM LocalVenda WHERE LocalVendaId = '7101'"));
+        assertEquals("LOCAL I7|1", local("SELECT LocalVenda || '|' || COUNT(*) FROM LocalVenda WHERE LocalVendaId = '7101'"));
         assertEquals("FUNERARIA I7", local("SELECT funeraria FROM funeraria WHERE FunerariaId = '7101'"));
         assertEquals("10", local("SELECT Meta FROM metas WHERE TipoMeta = 'VENDAS'"));
         assertEquals("VEND7", local("SELECT vendedor FROM vendedor WHERE vendedorid = '7101'"));
