@@ -216,6 +216,7 @@ public class Conexao_Cargadedados extends Activity {
                 conn.execSQL("DELETE FROM metas");
                 conn.execSQL("DELETE FROM datatitulos");
                 conn.execSQL("DELETE FROM associados");
+                conn.execSQL("DELETE FROM LocalVenda");
 
 
                 ContentValues values = new ContentValues();
@@ -482,7 +483,7 @@ public class Conexao_Cargadedados extends Activity {
                             do {
                                 ContentValues values = new ContentValues();
 
-                                values.put("Id", rs.getInt("id"));
+                                values.put("cidadeid", rs.getString("id"));
                                 values.put("Cidade",rs.getString("cidade"));
                                 values.put("FilialId",rs.getString("FilialId"));
                                 values.put("CobradorId",rs.getString("CobradorId"));
@@ -1165,6 +1166,9 @@ public class Conexao_Cargadedados extends Activity {
     }
 
     public void CarregarNegociacoes1(View view) {
+        // Ao final recarrega funerarias e metas (CarregarFunerarias), que a carga ja trouxe
+        conn.execSQL("DELETE FROM funeraria");
+        conn.execSQL("DELETE FROM metas");
         new CarregarNegociacoes().execute("");
     }
 
