@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
-import com.squareup.picasso.PicassoProvider;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -54,8 +53,6 @@ public class ConexaoCargadedadosTest {
     @Before
     public void preparar() throws Exception {
         contexto = Ambiente.iniciar();
-        // The host's part: on a device the PicassoProvider of the manifest starts before any screen
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Ambiente.prefs("AplicativoId", "I7-APP");
         try (Connection my = Ambiente.mysql()) {
             Ambiente.sql(my,
