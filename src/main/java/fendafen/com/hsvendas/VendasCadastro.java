@@ -3844,15 +3844,16 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
     /**
      * Spinner source listing every extra, whatever the dependent; VendaID plays no part in it.
+     * Static, on its own connection, so that VendasDependentes fills its extras spinner with it.
      */
-    public ArrayAdapter<PonteAdicionais> filtraAdicionaisPorDependente(Context contexto) {
+    public static ArrayAdapter<PonteAdicionais> filtraAdicionaisPorDependente(Context contexto) {
 
         ArrayAdapter<PonteAdicionais> arrayAdapter = new ArrayAdapter<PonteAdicionais>(contexto,
                 android.R.layout.simple_spinner_item);
 
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Cursor cursor = conn.rawQuery("SELECT * FROM adicional", null);
+        Cursor cursor = new BancodeDados(contexto).getReadableDatabase().rawQuery("SELECT * FROM adicional", null);
 
         // The SELECIONE placeholder always sits at position 0, so real entries start at position 1
         // and are offset by one from the cursor rows.

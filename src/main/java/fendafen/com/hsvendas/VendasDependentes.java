@@ -71,7 +71,7 @@ public class VendasDependentes extends Activity {
     String SegundoTitular = "NAO", DependenteExtra = "NAO", TipodeConexao;
     String ExigeDataNascimentoDependente = "NAO", ExigeAssinaturaSegundoTitular = "NAO", ExigeFotoPet = "NAO";
 
-    Integer IDDependente;
+    Integer IDDependente = 0;
     int Idade = 0, IdadeMaxima = 0;
 
     @Override
@@ -150,6 +150,7 @@ public class VendasDependentes extends Activity {
         MaskTextWatcher cpfTextWatcher = new MaskTextWatcher(edtCPF, smfCPF);
         edtCPF.addTextChangedListener(cpfTextWatcher);
 
+        adpAdicionais = VendasCadastro.filtraAdicionaisPorDependente(this);
         spnAdicionalDependente.setAdapter(adpAdicionais);
         spnAdicionalDependente.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -194,6 +195,7 @@ public class VendasDependentes extends Activity {
             // A missing value shows as "0.0".
             edtValorAdicional.setText("" + extras.getDouble("Chave_ValorAdicional"));
             spnSexoDependente.setSelection(getSpinnerIndex(spnSexoDependente, extras.getString("Chave_Sexo")));
+            spnAdicionalDependente.setSelection(getSpinnerIndex(spnAdicionalDependente, extras.getString("Chave_AdicionalDependente")));
 
             System.out.println("Retorno Ids " + ParentescoDependenteId + "-" + EstadoCivilDependenteId + "-" + CategoriaDepId);
 
@@ -717,6 +719,8 @@ public class VendasDependentes extends Activity {
                     Dps.put("EstadoCivilId", EstadoCivilDependenteId);
                     Dps.put("CategoriaId", CategoriaDepId);
                     Dps.put("Categoria", edtCategoria.getText().toString());
+                    Dps.put("AdicionalId", AdicionalDependenteId);
+                    Dps.put("Adicional", spnAdicionalDependente.getSelectedItem() + "");
                     Dps.put("ValorAdicional", edtValorAdicional.getText().toString());
                     Dps.put("Nascimento", String.valueOf(edtDataNascDependente.getText().toString()));
                     Dps.put("CPF", String.valueOf(edtCPF.getText().toString()));
@@ -780,13 +784,14 @@ public class VendasDependentes extends Activity {
                             + "ParentescoId=?, Sexo=?, EstadoCivil=?, "
                             + "CategoriaId=?, Categoria=?, CPF=?, Identidade=?, "
                             + "EstadoCivilId=?, SegundoTitular=?, DependenteExtra=?, ValorAdicional=?, "
-                            + "Idade=?, Nascimento=? "
+                            + "Idade=?, Nascimento=?, AdicionalId=?, Adicional=? "
                             + "WHERE id=?",
                             new Object[]{Nomereplace.replaceAll("'", ""), edtParentesco.getText().toString(),
                                     String.valueOf(ParentescoDependenteId), spnSexoDependente.getSelectedItem().toString(), edtEstadoCivil.getText().toString(),
                                     String.valueOf(CategoriaDepId), edtCategoria.getText().toString(), edtCPF.getText().toString(), edtIdentidade.getText().toString(),
                                     String.valueOf(EstadoCivilDependenteId), String.valueOf(SegundoTitular), String.valueOf(DependenteExtra), edtValorAdicional.getText().toString(),
                                     String.valueOf(Idade), edtDataNascDependente.getText().toString(),
+                                    AdicionalDependenteId, spnAdicionalDependente.getSelectedItem() + "",
                                     String.valueOf(IDDependente)});
 
                     System.out.println("Retorno Idade 1 = " + Idade);
@@ -801,8 +806,9 @@ public class VendasDependentes extends Activity {
     }
 
     /**
-     * Asks for confirmation, then deletes the documents placeholder and the dependent row and
-     * closes the screen. Cancel leaves both untouched.
+     * Asks for confirmation, then deletes this sale's photo rows of the dependent (DOCS-, PET- and,
+     * for a second titular, the signature) and the dependent row and closes the screen. Cancel
+     * leaves them untouched.
      */
     public void ExcluirDependete(View view) {
 
@@ -814,10 +820,11 @@ public class VendasDependentes extends Activity {
         alerta.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                // The TipoFoto key must be built the same way as at insert: "DOCS-" plus the typed
-                // name upper-cased.
-                conn.execSQL("DELETE FROM fotosporvenda WHERE TipoFoto =?",
-                        new Object[]{"DOCS-" + edtDependente.getText().toString().toUpperCase()});
+                // The TipoFoto keys must be built the same way as at insert: "DOCS-" or "PET-" plus
+                // the typed name upper-cased.
+                conn.execSQL("DELETE FROM fotosporvenda WHERE VendaId=? AND (TipoFoto IN (?, ?) OR (TipoFoto='ASSINATURA SEGUNDO TITULAR' AND ?='SIM'))",
+                        new Object[]{VendaID, "DOCS-" + edtDependente.getText().toString().toUpperCase(),
+                                "PET-" + edtDependente.getText().toString().toUpperCase(), SegundoTitular});
                 conn.execSQL("DELETE FROM dependentes WHERE id =?", new Object[]{String.valueOf(IDDependente)});
 
                 finish();

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -127,7 +128,7 @@ public class VendasFotoCaptura extends Activity {
                         .setAspectRatio(1, 1)
                         .setCropShape(CropImageView.CropShape.OVAL)
                         .setActivityTitle("Recortar Foto")
-                        .setActivityMenuIconColor(R.color.vermelho)
+                        .setActivityMenuIconColor(ContextCompat.getColor(this, R.color.vermelho))
                         .setRequestedSize(QualidadeFotos, QualidadeFotos)
                         .start(this);
             }
@@ -136,7 +137,7 @@ public class VendasFotoCaptura extends Activity {
                 CropImage.activity(imgUri)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setActivityTitle("Recortar Foto")
-                        .setActivityMenuIconColor(R.color.vermelho)
+                        .setActivityMenuIconColor(ContextCompat.getColor(this, R.color.vermelho))
                         .setRequestedSize(QualidadeFotos, QualidadeFotos)
                         .start(this);
             }
@@ -227,7 +228,7 @@ public class VendasFotoCaptura extends Activity {
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setCropShape(CropImageView.CropShape.OVAL)
                         .setActivityTitle("Recortar Foto")
-                        .setActivityMenuIconColor(R.color.vermelho)
+                        .setActivityMenuIconColor(ContextCompat.getColor(this, R.color.vermelho))
                         .setRequestedSize(QualidadeFotos, QualidadeFotos)
                         .setAspectRatio(1, 1)
                         .start(this);
@@ -237,7 +238,7 @@ public class VendasFotoCaptura extends Activity {
                 CropImage.activity()
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setActivityTitle("Recortar Foto")
-                        .setActivityMenuIconColor(R.color.vermelho)
+                        .setActivityMenuIconColor(ContextCompat.getColor(this, R.color.vermelho))
                         .setRequestedSize(QualidadeFotos, QualidadeFotos)
                         .start(this);
             }
