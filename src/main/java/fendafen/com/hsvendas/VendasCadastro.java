@@ -3927,18 +3927,10 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
         alert.setNegativeButton("Não", new DialogInterface.OnClickListener() {
 
-            // "Não" does more than dismiss the dialog: it closes this screen and returns RESULT_OK
-            // to the caller.
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.cancel();
-
-                Intent intent = new Intent();
-
-                setResult(RESULT_OK, intent);
-
-                finish();
 
             }
         });
@@ -4175,8 +4167,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                         if (datas.getString("API_Whatsapp_Instalada", "").equals("SIM")) {
                             //VALOR SETTADO ENVIA PELA API
                             System.out.println("Enviou pela API");
-                            new EnviarWhatsViaAPI().execute();
                             CaminhoRelatorioAPI = "rltCadastroAssociado.png";
+                            new EnviarWhatsViaAPI().execute();
                         } else {
                             //VALOR SETTADO ENVIA DIRETO
                             System.out.println("Enviou pela Direto");
