@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -69,9 +68,7 @@ public class FichaCadastroTest {
         }
 
         Ambiente.prefs("API_Whatsapp_Instalada", "NAO", "UsarWhatsappBussines", "SIM");
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp.w4b";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        VendasBaixaAdesaoTest.whatsappNoAparelho("com.whatsapp.w4b");
         form.GerarEnviarCadastro(null);
         VendasGerarAdesaoTest.clicar(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         Intent enviada = Shadows.shadowOf(form).getNextStartedActivity();

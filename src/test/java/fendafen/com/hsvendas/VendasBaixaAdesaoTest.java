@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import androidx.core.content.FileProvider;
+
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
 import org.junit.Test;
@@ -29,12 +31,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +80,7 @@ public class VendasBaixaAdesaoTest {
     @Test
     public void reciboPeloWhatsappDoAparelho() throws Exception {
         Ambiente.iniciar();
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        whatsappNoAparelho("com.whatsapp");
         // the phone's contacts know no "Hsvendas: ANA TESTE"
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .setCursor(ContactsContract.Contacts.CONTENT_URI, new RoboCursor());
@@ -117,6 +118,17 @@ public class VendasBaixaAdesaoTest {
         db.execSQL("UPDATE adesaoporvenda SET Situacao = 'PAGO' WHERE Parcela = 1");
         tela = Robolectric.buildActivity(VendasBaixaAdesao.class, baixa(db, 2, "(11)97777-0603")).setup().get();
         assertFalse(tela.isFinishing());
+    }
+
+    /**
+     * The phone's WhatsApp installed. FileProvider keeps its roots in a static map: each test's
+     * external storage is another folder, so it reads them afresh as on a phone's first use.
+     */
+    static void whatsappNoAparelho(String pacote) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = pacote;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The app's local database with the seller and the sale's two open instalments of 100.00. */
