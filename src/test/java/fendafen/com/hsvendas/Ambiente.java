@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -19,6 +21,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -26,6 +29,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,6 +52,9 @@ public final class Ambiente {
             FirebaseApp.initializeApp(contexto);
         }
         Robolectric.setupContentProvider(PicassoProvider.class); // Picasso.get() needs it started
+        // FileProvider keeps its roots in a static map; each test's external storage is another
+        // folder, so it reads them afresh as on a phone's first use.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         prefs("IpExternoServidor", "127.0.0.1", "PortaServidor", "3306", "UsuarioServidor", "hsvendas",
                 "SenhaUsuarioServidor", "hsvendas", "BancoDadosServidor", "hsvendas",
                 "IpTerc", "127.0.0.1", "PortaTerc", "1433", "UsuarioTer", "sa", "SenhaTerc", "GoldSystem",

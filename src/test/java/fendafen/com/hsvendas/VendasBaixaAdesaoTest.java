@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
-import androidx.core.content.FileProvider;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
@@ -31,13 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,15 +117,11 @@ public class VendasBaixaAdesaoTest {
         assertFalse(tela.isFinishing());
     }
 
-    /**
-     * The phone's WhatsApp installed. FileProvider keeps its roots in a static map: each test's
-     * external storage is another folder, so it reads them afresh as on a phone's first use.
-     */
+    /** The phone's WhatsApp installed. */
     static void whatsappNoAparelho(String pacote) {
         PackageInfo app = new PackageInfo();
         app.packageName = pacote;
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The app's local database with the seller and the sale's two open instalments of 100.00. */

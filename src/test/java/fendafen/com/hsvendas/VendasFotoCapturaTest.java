@@ -43,12 +43,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -73,9 +71,7 @@ public class VendasFotoCapturaTest {
         // as Menu does at start
         pasta = new File(Environment.getExternalStorageDirectory(), "HsVendas/fotosassociados");
         pasta.mkdirs();
-        // the app's FileProvider, installed as the system installs it; its static cache still holds the
-        // folders of an earlier test's temporary storage
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the app's FileProvider, installed as the system installs it
         Robolectric.buildContentProvider(FileProvider.class)
                 .create(ctx.getPackageManager().resolveContentProvider("fendafen.com.hsvendas.provider", PackageManager.GET_META_DATA));
     }
