@@ -614,6 +614,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             //CHAMA A ROTINA DE PREENCHER DADOS
             preencheDados();
         } else {
+            // A new sale needs the place-of-sale and family lists too (preencheDados loads them on edit).
+            carregarLocalVenda();
+            carregarFamilia();
             //PERGUNTA SE O CADASTRO E VENDA OU TRANSFERENCIA
             AlertDialog.Builder janela = new AlertDialog.Builder(this);
             // show() does not block, so the rest of onCreate runs before either button is pressed.
@@ -1460,9 +1463,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
             tvValorAdesao.setText(precision.format(ValorAdesao));
             // The plan is looked up by the record's PlanoId. Both dependent limits start at the
-            // plan's MaximoDependentes.
+            // plan's MaximoDependentes. A sale saved before its plan was chosen skips this block.
             Cursor cursorPlano = conn.rawQuery("SELECT * FROM planos WHERE planoid = ?", new String[]{PlanoId});
-            cursorPlano.moveToFirst();
+            if (cursorPlano.moveToFirst()) {
 
             MaximoDependentesPlano = cursorPlano.getInt(cursorPlano.getColumnIndex("MaximoDependentes"));
 
@@ -1491,13 +1494,13 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                 edtDiasCarencia.setText("" +defaultSharedPreferences.getInt("CarenciaPadraoDias",0));
                 DiasCarenciaInicial =Integer.parseInt(""+defaultSharedPreferences.getInt("CarenciaPadraoDias",0));
             }
+            }
 
 
             // The branch is found through the record's own FilialId. Only its phone number is
-            // kept.
+            // kept, when the sale has a branch.
             Cursor cursorRegional = conn.rawQuery("SELECT * FROM filiais WHERE FilialId = ?", new String[]{cursor.getString(cursor.getColumnIndex("FilialId"))});
-            cursorRegional.moveToFirst();
-
+            if (cursorRegional.moveToFirst())
             TelefoneRegional = cursorRegional.getString(cursorRegional.getColumnIndex("Telefone"));
 
 
@@ -1648,7 +1651,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             // Without a signature file, ivAssinatura keeps whatever image it already had.
             if (file.exists()) {
 
-                Bitmap myBitmap = BitmapFactory.decodeFile(CaminhoSD + "Assinaturas/" + VendaID + "_assinatura.png");
+                Bitmap myBitmap = BitmapFactory.decodeFile(CaminhoSD + "Assinaturas/" + VendaID + "_ASSINATURA.png");
                 ivAssinatura.setImageBitmap(myBitmap);
 
 
@@ -1907,13 +1910,13 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     if (cursor.moveToLast()){
                         ID=cursor.getInt(0);
                         // VendaID is a plain string concatenation with no padding or separator.
-                        // Example: VendedorId "7", yy 25, mm 3, DiaAtual 9, ID 41 give "7253941".
+                        // Example: VendedorId "7", yy 2025, mm 3, DiaAtual 9, ID 41 give "720253941".
                         VendaID=VendedorId+yy+mm+DiaAtual+ID;
                         conn.execSQL("UPDATE vendacadastro SET VendaId='"+VendaID+"' WHERE id='"+ID+"'");
                         // Links the visit to the sale number so both can be matched later.
                         conn.execSQL("UPDATE visitavendas SET VendaId='"+VendaID+"' WHERE id='"+VisitaId+"'");
                         conn.execSQL("UPDATE vendacadastro SET CpfConsultado=?,  CpfConsultadoResultado=?  WHERE id=?",
-                                new Object[]{Culta, String.valueOf(Retorno), String.valueOf(VisitaId)});
+                                new Object[]{Culta, String.valueOf(Retorno), String.valueOf(ID)});
                         // The generated number is shown on screen and in a toast so the seller can
                         // note it.
                         tvVendaId.setText(""+VendaID);
@@ -2099,7 +2102,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                                     String.valueOf(Latitude),
                                     String.valueOf(ID)});
                     //DADOS DO PLANO E CONTRATO
-                    if (Tipo==null && Tipo.isEmpty()){
+                    if (Tipo==null || Tipo.isEmpty()){
                         Tipo="NULLO";
                     }
 
@@ -3765,8 +3768,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // The position indexes adpDependentes, so that adapter must be the one shown in the list
-        // that was clicked.
+        // The photo grid reports here too; its taps are handled by FotosArrayAdapter's own views.
+        if (parent != lvDependentes) return;
         PonteDependentes itemClicado = adpDependentes.getItem(position);
 
         // só permite alterar se o cadastro não foi enviado e a adesão não foi paga
