@@ -124,6 +124,11 @@ public class VendasCadastroTest {
         tela.findViewById(R.id.tbIndicacao).performClick();
         assertEquals(View.VISIBLE, tela.findViewById(R.id.llIndicacaoNome).getVisibility());
         escrever(tela, R.id.edtIndicacaoNome, "jose");
+        tela.findViewById(R.id.tbMesmoEndereco).performClick();
+        assertEquals(View.VISIBLE, tela.findViewById(R.id.llEnderecoResidencialDados).getVisibility());
+        escrever(tela, R.id.edtEnderecoCob, "rua das flores");
+        tela.CopiarEnderecoCobranca(null);
+        assertEquals("rua das flores", texto(tela, R.id.edtEnderecoRes));
 
         // The plan panel waits for the first save
         tela.BtoPlano(null);
@@ -147,8 +152,8 @@ public class VendasCadastroTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btoSim).performClick();
         assertTrue(tela.isFinishing());
         assertEquals("1", valor(db, "SELECT count(*) FROM vendacadastro"));
-        assertEquals("VENDA|INCLUSAO|SIM|JOSE|PENDENTE", valor(db,
-                "SELECT TipoVenda||'|'||TipoContrato||'|'||Indicacao||'|'||IndicacaoNome||'|'||Status FROM vendacadastro"));
+        assertEquals("VENDA|INCLUSAO|SIM|JOSE|NAO|RUA DAS FLORES|PENDENTE", valor(db, "SELECT TipoVenda||'|'||TipoContrato||'|'"
+                + "||Indicacao||'|'||IndicacaoNome||'|'||MesmoEnderecoCob||'|'||EnderecoRes||'|'||Status FROM vendacadastro"));
 
         // Reopened before any plan was chosen, the form still loads the toggles and the type
         VendasCadastro edicao = abrirVenda(Integer.parseInt(id));
