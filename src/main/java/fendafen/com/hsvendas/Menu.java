@@ -911,7 +911,6 @@ public class Menu extends AppCompatActivity{
                         PonteScripts dados = new PonteScripts();
                         dados.setNomeScript(json_data.getString("NomeScript"));
                         dados.setScript(json_data.getString("Script"));
-                        dados.setScript(json_data.getString("VersaoApp"));
                         int VersaoApp = Integer.parseInt(json_data.getString("VersaoApp"));
 
                         System.out.println("Retorno Script "+ json_data.getString("Automatico"));
