@@ -511,7 +511,7 @@ public class Configuracoes extends Activity {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
-            String dbPath = "/data/data/" + getPackageName() + "/databases/" + "VENDAFUNERARIA";
+            String dbPath = getDatabasePath("VENDAFUNERARIA").getPath();
             File dbFile = new File(dbPath);
 
             fis = new FileInputStream(dbFile);
@@ -587,7 +587,7 @@ public class Configuracoes extends Activity {
 
         Uri pathphoto123 = Uri.fromFile(apkStorage);
 
-        File outputFile = new File(pastaDownload, "/hsv.apk");
+        File outputFile = apkStorage; // Download_app_servidor grava em HsVendas/, não em Download/
         File arquivoInstalacao = Build.VERSION.SDK_INT >= 24 ? apkStorage : outputFile;
         if (!apkAssinadoPeloApp(arquivoInstalacao)) {
             Toast.makeText(this, "Arquivo de atualização inválido", Toast.LENGTH_LONG).show();
@@ -690,7 +690,7 @@ public class Configuracoes extends Activity {
             File dbFile = new File(outFileName);
             fis = new FileInputStream(dbFile);
 
-            String dbPath = "/data/data/" + getPackageName() + "/databases/" + "VENDAFUNERARIA";
+            String dbPath = getDatabasePath("VENDAFUNERARIA").getPath();
 
             fos = new FileOutputStream(dbPath);
 
