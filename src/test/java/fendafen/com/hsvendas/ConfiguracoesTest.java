@@ -167,6 +167,7 @@ public class ConfiguracoesTest {
         Context c = Ambiente.iniciar();
         Ambiente.prefs("IpServidorAtualizacao", "servidor-atualizacao.example");
         KeyStore.PrivateKeyEntry empresa = chave("empresa"), outra = chave("outra");
+        // the installed app, signed with the company's key as on a phone (Robolectric's own package has no signatures)
         shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).signatures =
                 new Signature[]{new Signature(empresa.getCertificate().getEncoded())};
         Configuracoes tela = abrir();
