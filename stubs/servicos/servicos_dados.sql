@@ -25,7 +25,7 @@ INSERT IGNORE INTO concorrentes (Id, NomeApp, Funeraria) VALUES
 
 INSERT IGNORE INTO empresas (CodigoAtivacao, SecretKey, ServidorImagens, IpSqlExterno, PortaSql, UsuarioSql, SenhaSql,
     NomedbSql, TipodeConexao, ServidorAtualizacao, IpTerc, PortaTerc, UsuarioTer, SenhaTerc, DBTerc, PixRecebedor, PixCidade)
-  VALUES ('1001', 'Chv1001Exemplo16', '127.0.0.1', '127.0.0.1', '3306', 'vendas', 'vendas1001', 'hsvendas', 'MYSQL',
+  VALUES ('1001', 'Chv1001Exemplo16', '127.0.0.1', '127.0.0.1', '3306', 'hsvendas', 'hsvendas', 'hsvendas', 'MYSQL',
     '127.0.0.1', '', '', '', '', '', 'Funerária Exemplo Ltda', 'São Paulo');
 
 INSERT IGNORE INTO imagensempresa (Id, CodigoAtivacao, NomeArquivo, EnderecoImagem) VALUES
