@@ -170,19 +170,21 @@ public class VendasDependentesTest {
         assertEquals("1", linha("SELECT count(*) FROM dependentes WHERE VendaId=?", VENDA));
     }
 
-    /** A saved sale whose plan allows 5 dependents up to 99 years, opened as the sales list opens it. */
     private VendasCadastro abrirVenda() {
+        return abrirVenda(db, VENDA);
+    }
+
+    /** A saved sale whose plan allows 5 dependents up to 99 years, opened as the sales list opens it. */
+    static VendasCadastro abrirVenda(SQLiteDatabase db, String venda) {
         db.execSQL("INSERT INTO planos (planoid, NomePlano, ValorPlano, ValorAdesao, Carencia, IdadeMaxima, MaximoDependentes)"
                 + " VALUES ('P5', 'PLANO FAMILIA', 50.0, 20.0, 90, 99, 5)");
         ContentValues v = new ContentValues();
-        v.put("VendaId", VENDA);
+        v.put("VendaId", venda);
         v.put("PlanoId", "P5");
         v.put("CobradorId", "");
         v.put("TipoPagamentoTaxaAdesao", "");
         v.put("Status", "PENDENTE");
-        long id = db.insertOrThrow("vendacadastro", null, v);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), VendasCadastro.class).putExtra("Chave_IdVenda", (int) id);
-        return Robolectric.buildActivity(VendasCadastro.class, it).setup().get();
+        return VendasCadastroTest.abrirVenda((int) db.insertOrThrow("vendacadastro", null, v));
     }
 
     /** The "Adicionar dependente" button of the sale, then the screen it starts. */

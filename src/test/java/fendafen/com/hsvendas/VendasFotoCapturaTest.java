@@ -110,7 +110,7 @@ public class VendasFotoCapturaTest {
     @Test
     public void fotoDaGaleriaCompletaUmaFotoPendente() throws Exception {
         int id = foto(VENDA, "DOCS-MARIA", "SEM FOTO", "NAO");
-        VendasCadastro venda = abrirVenda();
+        VendasCadastro venda = VendasDependentesTest.abrirVenda(db, VENDA);
         linhaDaGrade(venda, "DOCS-MARIA").findViewById(R.id.ivFoto).performClick();
         ShadowActivity.IntentForResult pedido = Shadows.shadowOf(venda).getNextStartedActivityForResult();
         assertEquals(9, pedido.requestCode);
@@ -142,7 +142,7 @@ public class VendasFotoCapturaTest {
         foto(VENDA, "TITULAR", "SEM FOTO", "NAO");
         int assinatura = foto(VENDA, "ASSINATURA SEGUNDO TITULAR", "SEM FOTO", "NAO");
         foto("FOTO5-2", "TITULAR", "SEM FOTO", "SIM");
-        VendasCadastro venda = abrirVenda();
+        VendasCadastro venda = VendasDependentesTest.abrirVenda(db, VENDA);
 
         linhaDaGrade(venda, "RECIBOS").findViewById(R.id.btoExcluir).performClick();
         confirmar();
@@ -206,18 +206,6 @@ public class VendasFotoCapturaTest {
         return Robolectric.buildActivity(VendasFotoCaptura.class, it).setup().get();
     }
 
-    /** A saved sale, opened as the sales list opens it. */
-    private VendasCadastro abrirVenda() {
-        db.execSQL("INSERT INTO planos (planoid, NomePlano, MaximoDependentes, IdadeMaxima) VALUES ('P5', 'PLANO', 5, 99)");
-        ContentValues v = new ContentValues();
-        v.put("VendaId", VENDA);
-        v.put("PlanoId", "P5");
-        v.put("CobradorId", "");
-        v.put("TipoPagamentoTaxaAdesao", "");
-        v.put("Status", "PENDENTE");
-        Intent it = new Intent(ctx, VendasCadastro.class).putExtra("Chave_IdVenda", (int) db.insertOrThrow("vendacadastro", null, v));
-        return Robolectric.buildActivity(VendasCadastro.class, it).setup().get();
-    }
 
     /** The grid's cell for the photo of that type, as the adapter draws it. */
     private static View linhaDaGrade(VendasCadastro venda, String tipo) {
