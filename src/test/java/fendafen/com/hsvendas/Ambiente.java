@@ -81,6 +81,12 @@ public final class Ambiente {
                 "hsvendas", "hsvendas");
     }
 
+    /** The web services stand-in's own database (stubs/servicos), as its user. */
+    public static Connection servicos() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false&characterEncoding=UTF-8",
+                "servicos", "servicos");
+    }
+
     public static Connection goldSystem() throws Exception {
         Class.forName("net.sourceforge.jtds.jdbc.Driver");
         return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:1433/GoldSystem", "sa", "GoldSystem");

@@ -18,7 +18,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 /** Cep_Pesquisa (J20): BuscarCep asks viacep (the stand-in, its CEPs in servicos.ceps). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class CepPesquisaTest {
     /** A known CEP fills the address (upper case, no quotes) and "use" returns it with RESULT_OK. */
     @Test
     public void cepConhecidoRetornaEndereco() throws Exception {
-        try (Connection servicos = DriverManager.getConnection(
-                "jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false&characterEncoding=UTF-8", "servicos", "servicos")) {
+        try (Connection servicos = Ambiente.servicos()) {
             Ambiente.sql(servicos, "DELETE FROM ceps WHERE Cep = '49990401'",
                     "INSERT INTO ceps (Cep, Logradouro, Complemento, Bairro, Localidade, Uf) VALUES ('49990401', 'Rua Dona D''Ajuda', 'ate 300', 'Centro', 'Aracaju', 'SE')");
         }

@@ -44,7 +44,6 @@ import java.nio.file.Paths;
 import java.security.CodeSigner;
 import java.security.KeyStore;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,7 +66,7 @@ public class ConfiguracoesTest {
     @Test
     public void atualizarServidoresComCodigoCertoEErrado() throws Exception {
         Ambiente.iniciar();
-        try (Connection s = servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.sql(s, "DELETE FROM empresas WHERE CodigoAtivacao = '9109'",
                     "INSERT INTO empresas (CodigoAtivacao, SecretKey, ServidorImagens, IpSqlExterno, PortaSql, UsuarioSql, SenhaSql,"
                             + " NomedbSql, TipodeConexao, ServidorAtualizacao, IpTerc, PortaTerc, UsuarioTer, SenhaTerc, DBTerc) VALUES ('9109',"
@@ -279,10 +278,6 @@ public class ConfiguracoesTest {
         ((EditText) shadowOf(dialogo).getView()).setText(texto);
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Connection servicos() throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false&characterEncoding=UTF-8", "servicos", "servicos");
     }
 
     /** Puts the APK on the update server and taps Atualizar aplicativo until the download is handled. */

@@ -39,7 +39,7 @@ public class FichaCadastroTest {
         Ambiente.iniciar();
         Ambiente.prefs("API_Whatsapp_Instalada", "SIM", "API_Whatsapp_Endereco", "http://127.0.0.1/instances/1001",
                 "API_Whatsapp_Token", "clienttoken1001");
-        try (Connection s = VendasBaixaAdesaoTest.servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.sql(s, "DELETE FROM whatsappmensagens WHERE Telefone = '5511977770605'");
         }
         File pasta = new File(VendasBaixaAdesaoTest.pasta());
@@ -62,7 +62,7 @@ public class FichaCadastroTest {
         form.GerarEnviarCadastro(null);
         assertTrue(ficha.exists());
         VendasGerarAdesaoTest.clicar(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);  // "Sim"
-        try (Connection s = VendasBaixaAdesaoTest.servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.esperar(() -> Ambiente.valor(s, "SELECT Legenda FROM whatsappmensagens WHERE Telefone = '5511977770605'") != null);
             assertTrue(Ambiente.valor(s, "SELECT Legenda FROM whatsappmensagens WHERE Telefone = '5511977770605'").startsWith("*ANA TESTE*"));
         }

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
@@ -37,7 +36,7 @@ public class MenuVersaoTest {
     @Test
     public void scriptsAutomaticosNaTrocaDeVersao() throws Exception {
         Context c = Ambiente.iniciar();
-        try (Connection s = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false", "servicos", "servicos")) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.sql(s, "DELETE FROM scriptsapp WHERE Id = 9101",
                     "INSERT INTO scriptsapp (Id, NomeApp, NomeScript, Script, VersaoApp, Automatico) VALUES"
                             + " (9101, 'VENDAS', 'MenuVersaoTest', 'CREATE TABLE menuversaotest (x)', 99, 'SIM')");

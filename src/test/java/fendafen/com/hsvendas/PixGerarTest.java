@@ -38,7 +38,7 @@ public class PixGerarTest {
         Ambiente.iniciar();
         Ambiente.prefs("API_Whatsapp_Instalada", "SIM", "API_Whatsapp_Endereco", "http://127.0.0.1/instances/1001",
                 "API_Whatsapp_Token", "clienttoken1001");
-        try (Connection s = VendasBaixaAdesaoTest.servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.sql(s, "DELETE FROM cobrancaspix WHERE TxId LIKE 'HSV" + VendasBaixaAdesaoTest.VENDA + "%'");
         }
         SQLiteDatabase db = VendasBaixaAdesaoTest.local();
@@ -55,7 +55,7 @@ public class PixGerarTest {
         String txid = ((android.widget.TextView) pix.findViewById(R.id.tvTxId)).getText().toString();
         assertEquals(32, txid.length());
         assertNotNull(((android.widget.ImageView) pix.findViewById(R.id.ivQrCode)).getDrawable());
-        try (Connection s = VendasBaixaAdesaoTest.servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             assertEquals("ATIVA|100.00|52998224725", Ambiente.valor(s,
                     "SELECT CONCAT(Status, '|', Valor, '|', Cpf) FROM cobrancaspix WHERE TxId = ?", txid));
             // the copy-and-paste code goes to the customer's WhatsApp

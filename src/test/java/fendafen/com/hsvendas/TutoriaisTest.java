@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutoriaisTest {
@@ -25,7 +24,7 @@ public class TutoriaisTest {
     @Test
     public void listaDoServidorAbreVideo() throws Exception {
         Ambiente.iniciar();
-        try (Connection servicos = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false&characterEncoding=UTF-8", "servicos", "servicos")) {
+        try (Connection servicos = Ambiente.servicos()) {
             Ambiente.sql(servicos, "DELETE FROM tutoriais WHERE Id = 9101",
                     "INSERT INTO tutoriais (Id, NomeApp, Setor, Descricao, Link) VALUES (9101, 'VENDAS', 'VISITAS', 'Como registrar uma visita', ?)", new Object[]{LINK});
         }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class VendasBaixaAdesaoTest {
         Ambiente.iniciar();
         Ambiente.prefs("API_Whatsapp_Instalada", "SIM", "API_Whatsapp_Endereco", "http://127.0.0.1/instances/1001",
                 "API_Whatsapp_Token", "clienttoken1001");
-        try (Connection s = servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.sql(s, "DELETE FROM whatsappmensagens WHERE Telefone = '5511977770601'");
         }
         SQLiteDatabase db = local();
@@ -67,7 +66,7 @@ public class VendasBaixaAdesaoTest {
         assertEquals(2500, recibo.getHeight());
         assertTrue(tela.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(tela).getResultCode());
-        try (Connection s = servicos()) {
+        try (Connection s = Ambiente.servicos()) {
             Ambiente.esperar(() -> Ambiente.valor(s, "SELECT Legenda FROM whatsappmensagens WHERE Telefone = '5511977770601'") != null);
             assertTrue(Ambiente.valor(s, "SELECT Legenda FROM whatsappmensagens WHERE Telefone = '5511977770601'").contains("*ANA TESTE*"));
         }
@@ -161,7 +160,4 @@ public class VendasBaixaAdesaoTest {
     }
 
     /** The web stand-in's own database, to see what it received. */
-    static Connection servicos() throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/servicos?useSSL=false&characterEncoding=UTF-8", "servicos", "servicos");
-    }
 }
