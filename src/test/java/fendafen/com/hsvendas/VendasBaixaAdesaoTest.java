@@ -158,6 +158,4 @@ public class VendasBaixaAdesaoTest {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
-
-    /** The web stand-in's own database, to see what it received. */
 }
