@@ -373,11 +373,13 @@ public class Visita_Questionario extends Activity {
     }
 
     /**
-     * "Sim" in the dialog first saves the visit with Motivo "VENDA", then opens VendasCadastro and
-     * closes this screen. "Não" only closes the dialog and leaves the Register button showing.
+     * A sale carries Motivo "VENDA". "Sim" in the dialog first saves the visit, then opens
+     * VendasCadastro and closes this screen. "Não" only closes the dialog and leaves the Register
+     * button showing.
      */
     public void VendaRealizadaSim(View v){
         Realizado = "SIM";
+        Motivo = "VENDA";
 
 
         btoRegistrar.setVisibility(View.VISIBLE);
@@ -403,7 +405,6 @@ public class Visita_Questionario extends Activity {
             public void onClick(View v) {
                 deleteDialog.dismiss();
 
-                Motivo = "VENDA";
                 RegistraVisita();
 
                 Intent intent = new Intent(Visita_Questionario.this, VendasCadastro.class);
@@ -538,7 +539,7 @@ public class Visita_Questionario extends Activity {
         regVisitaVendas.put("atendido",Atendido);
         regVisitaVendas.put("realizado", Realizado);
         // Motivo must be non-null. It is set by the reason list, the not-attended buttons or the
-        // sale dialog.
+        // sale answer.
         regVisitaVendas.put("motivo",Motivo.toUpperCase());
         regVisitaVendas.put("probabilidade",Probabilidade);
         regVisitaVendas.put("Funeraria",Funeraria);

@@ -177,6 +177,18 @@ public class VisitaQuestionarioTest {
         assertTrue(visita.isFinishing());
     }
 
+    /** A sale answered "Não" to starting the form: "Registrar visita" saves it as VENDA. */
+    @Test
+    public void vendaSemAbrirCadastroRegistraPeloBotao() {
+        posicao(-23.5503, -46.6339);
+        Visita_Questionario visita = Robolectric.buildActivity(Visita_Questionario.class).setup().get();
+        visita.AtendidoSim(null);
+        visita.VendaRealizadaSim(null);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.btoNao).performClick();
+        visita.btoRegistraVisita(null);
+        assertEquals("VENDA", campo(visita(), "Motivo"));
+    }
+
     /**
      * No fix when the screen opens: the questions stay hidden until the seller collects the
      * position with the GPS icon, which also fills the place the visit is saved with.
