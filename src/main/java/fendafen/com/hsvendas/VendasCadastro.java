@@ -2908,15 +2908,17 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
     }
 
 	/**
-	 * With the toggle on, a VENDA only shows a warning and leaves the fields as they are. Other
-	 * types use the first installment date as the base when CalculaCarenciaPeloPagamento is "SIM"
-	 * and that field is filled in, and today's date otherwise.
+	 * The toggle has already changed when this runs. Turning it off on a VENDA is refused: it goes
+	 * back on with a warning and the fields stay as they are. Turned on, the first installment
+	 * date is the base when CalculaCarenciaPeloPagamento is "SIM" and that field is filled in, and
+	 * today's date otherwise.
 	 */
 	public void BtoGeracarenciaounao(View view){
 
 		try{
-			if (tbCarencia.isChecked()){
-				if (rbVenda.isChecked()){
+			if (tbCarencia.isChecked() || rbVenda.isChecked()){
+				if (!tbCarencia.isChecked()){
+					tbCarencia.setChecked(true);
 					MensagemToasts.MsgAlerta(this, "ATENÇÃO, não e permitido retirada da carência para nova venda ");
 
 				}else{

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -240,7 +241,8 @@ public class VendasCadastroTest {
     /**
      * Type and carência: TRANSFERÊNCIA shows the previous company and starts without carência;
      * turning carência on counts the plan's days from the first payment when
-     * CalculaCarenciaPeloPagamento=SIM; switching to a sale forces carência from today.
+     * CalculaCarenciaPeloPagamento=SIM; switching to a sale forces carência from today, and a sale
+     * refuses turning it off.
      */
     @Test
     public void tipoDeVendaECarencia() throws Exception {
@@ -272,6 +274,10 @@ public class VendasCadastroTest {
         Calendar daqui30 = Calendar.getInstance();
         daqui30.add(Calendar.DATE, 30);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(daqui30.getTime()), texto(tela, R.id.edtDataCarencia));
+
+        carencia.performClick();
+        assertTrue(carencia.isChecked());
+        assertEquals("ATENÇÃO, não e permitido retirada da carência para nova venda ", ShadowToast.getTextOfLatestToast());
     }
 
     /**
