@@ -1868,7 +1868,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     valores.put("UFCob", String.valueOf(edtUFCob.getText().toString().toUpperCase()));
                     valores.put("PontoReferenciaCob", String.valueOf(edtPontoReferenciaCob.getText().toString().toUpperCase().replaceAll("'", "")));
 
-                    valores.put("ValorTaxadeAdesao", String.valueOf(tvValorAdesao.getText().toString().toUpperCase()));
+                    valores.put("ValorTaxadeAdesao", String.valueOf(ValorAdesao));
                     valores.put("ArquivoFotoPrincipal", ArquivoFotoPrincipal);
                     // A new row always starts as "PENDENTE", whatever Status was computed above.
                     // The update branch writes the computed Status.
@@ -2183,7 +2183,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                                     tvNomePlano.getText().toString().toUpperCase(),
                                     String.valueOf(ValorPlano),
                                     Carencia,
-                                    tvValorAdesao.getText().toString(),
+                                    String.valueOf(ValorAdesao),
                                     String.valueOf(TipoPagamentoAdesao),
                                     String.valueOf(ValorAdicionais),
                                     String.valueOf(ArquivoFotoPrincipal),

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,10 +98,12 @@ public class VendasGerarAdesaoTest {
     }
 
     /**
-     * The fee in the form: a new value, the exemption stored by the save, and cancelling the
-     * instalments ("Não" keeps them and the form open, "Sim" deletes them and offers the types again).
+     * The fee in the form: a new value with cents on a phone in Portuguese, the exemption stored by
+     * the save, and cancelling the instalments ("Não" keeps them and the form open, "Sim" deletes
+     * them and offers the types again).
      */
     @Test
+    @Config(qualifiers = "pt-rBR")
     public void alterarIsentarECancelarAdesao() throws Exception {
         Ambiente.iniciar();
         SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -108,11 +111,12 @@ public class VendasGerarAdesaoTest {
 
         form.AlterarValorAdesao(null);
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) Shadows.shadowOf(dialogo).getView()).setText("150");
+        ((EditText) Shadows.shadowOf(dialogo).getView()).setText("185.50");
         clicar(dialogo, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("185,50", ((TextView) form.findViewById(R.id.tvValorAdesao)).getText().toString());
         form.BtoTipoAdesaoIsencao(null);
         clicar(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("ISENTO|150.0", VendasBaixaAdesaoTest.linha(db, "SELECT TipoPagamentoTaxaAdesao||'|'||ValorTaxadeAdesao FROM vendacadastro"));
+        assertEquals("ISENTO|185.5", VendasBaixaAdesaoTest.linha(db, "SELECT TipoPagamentoTaxaAdesao||'|'||ValorTaxadeAdesao FROM vendacadastro"));
 
         db.execSQL("INSERT INTO adesaoporvenda (VendaId, DataVencimento, ValorTitulo, Parcela) VALUES (?, '2030-01-10', 150, 1)", new Object[]{VENDA});
         form.CancelarAdesao(null);
