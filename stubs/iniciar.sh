@@ -25,7 +25,7 @@ if [ ! -f "$S/servidores.p12" ]; then
   keytool -importcert -alias servidores -file "$S/servidores.crt" -keystore "$S/confianca.p12" -storetype PKCS12 \
     -storepass servicos -noprompt
 fi
-[ -d "$S/dados" ] || cp -r stubs/servicos/dados "$S/dados"
+mkdir -p "$S/dados" && cp -r stubs/servicos/dados/. "$S/dados/"
 
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile="$S/classpath.txt"
 CP="target/classes:$(cat "$S/classpath.txt")"

@@ -31,7 +31,8 @@ INSERT IGNORE INTO empresas (CodigoAtivacao, SecretKey, ServidorImagens, IpSqlEx
 INSERT IGNORE INTO imagensempresa (Id, CodigoAtivacao, NomeArquivo, EnderecoImagem) VALUES
   (1, '1001', 'logomenu.png', 'http://127.0.0.1/imagens/1001/app/'),
   (2, '1001', 'recibodigitalOriginal.png', 'http://127.0.0.1/imagens/1001/app/'),
-  (3, '1001', 'rltCadastroAssociadoOriginal.png', 'http://127.0.0.1/imagens/1001/app/');
+  (3, '1001', 'rltCadastroAssociadoOriginal.png', 'http://127.0.0.1/imagens/1001/app/'),
+  (4, '1001', 'logoimp.jpg', 'http://127.0.0.1/imagens/1001/app/');
 
 INSERT IGNORE INTO tutoriais (Id, NomeApp, Setor, Descricao, Link) VALUES
   (1, 'VENDAS', 'VENDAS', 'Como cadastrar uma venda', 'https://www.salesapp.example/tutoriais/cadastro-venda.mp4'),

@@ -152,8 +152,8 @@ public class ConfiguracoesTest {
         Configuracoes tela = abrir();
         int antes = ShadowToast.shownToastCount();
         item(tela, "Download de imagens");
-        Ambiente.esperar(() -> ShadowToast.shownToastCount() == antes + 3);
-        for (String nome : new String[]{"logomenu.png", "recibodigitalOriginal.png", "rltCadastroAssociadoOriginal.png"}) {
+        Ambiente.esperar(() -> ShadowToast.shownToastCount() == antes + 4);
+        for (String nome : new String[]{"logomenu.png", "recibodigitalOriginal.png", "rltCadastroAssociadoOriginal.png", "logoimp.jpg"}) {
             assertArrayEquals(nome, Files.readAllBytes(DADOS.resolve("imagens/1001/app/" + nome)),
                     Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "HsVendas/" + nome).toPath()));
         }
