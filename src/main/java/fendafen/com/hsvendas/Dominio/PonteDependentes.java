@@ -56,32 +56,32 @@ public class PonteDependentes implements Serializable {
 
     public PonteDependentes(int id, int classificacao, String vendaId, String depedente, String parentesco, String parentescoId, String sexo, String estadoCivil, String estadoCivilId, String adicional, String adicionalId, String categoriaId, String categoria, String situacao, String nascimento, String cpf, String identidade, String segundoTitular, String DependenteExtra, String Tipo, String Raca, String Especie, String Cor, String Idade, String Peso, Double valorAdicional) {
 
-        this.id = this.id;
-        this.Classificacao = this.Classificacao;
-        this.VendaId = this.VendaId;
-        this.Dependente = this.Dependente;
-        this.Parentesco = this.Parentesco;
-        this.ParentescoId = this.ParentescoId;
-        this.Sexo = this.Sexo;
-        this.EstadoCivil = this.EstadoCivil;
-        this.EstadoCivilId = this.EstadoCivilId;
-        this.Adicional = this.Adicional;
-        this.AdicionalId = this.AdicionalId;
-        this.CategoriaId = this.CategoriaId;
-        this.Categoria = this.Categoria;
-        this.Situacao = this.Situacao;
-        this.Nascimento = this.Nascimento;
-        this.CPF = this.CPF;
-        this.Identidade = this.Identidade;
-        this.SegundoTitular = this.SegundoTitular;
-        this.DependenteExtra = this.DependenteExtra;
-        this.ValorAdicional = this.ValorAdicional;
-        this.Tipo = this.Tipo;
-       this.Raca = this.Raca;
-        this.Especie = this.Especie;
-        this.Cor = this.Cor;
-        this.Idade = this.Idade;
-        this.Peso = this.Peso;
+        this.id = id;
+        this.Classificacao = classificacao;
+        this.VendaId = vendaId;
+        this.Dependente = depedente;
+        this.Parentesco = parentesco;
+        this.ParentescoId = parentescoId;
+        this.Sexo = sexo;
+        this.EstadoCivil = estadoCivil;
+        this.EstadoCivilId = estadoCivilId;
+        this.Adicional = adicional;
+        this.AdicionalId = adicionalId;
+        this.CategoriaId = categoriaId;
+        this.Categoria = categoria;
+        this.Situacao = situacao;
+        this.Nascimento = nascimento;
+        this.CPF = cpf;
+        this.Identidade = identidade;
+        this.SegundoTitular = segundoTitular;
+        this.DependenteExtra = DependenteExtra;
+        this.ValorAdicional = valorAdicional;
+        this.Tipo = Tipo;
+       this.Raca = Raca;
+        this.Especie = Especie;
+        this.Cor = Cor;
+        this.Idade = Idade;
+        this.Peso = Peso;
 
     }
 

@@ -19,9 +19,9 @@ public class PonteEstadoCivil implements Serializable {
     }
 
     public PonteEstadoCivil(int id,String estadoCivilId,String estadoCivil){
-        this.id=this.id;
-        this.EstadoCivilId=this.EstadoCivilId;
-        this.EstadoCivil=this.EstadoCivil;
+        this.id=id;
+        this.EstadoCivilId=estadoCivilId;
+        this.EstadoCivil=estadoCivil;
     }
 
 

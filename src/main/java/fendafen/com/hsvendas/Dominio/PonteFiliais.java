@@ -8,9 +8,9 @@ public class PonteFiliais implements Serializable {
     private String Filial;
 
     public PonteFiliais(int id,String filialId,String filial) {
-        this.id=this.id;
-        this.FilialId=this.FilialId;
-        this.Filial=this.Filial;
+        this.id=id;
+        this.FilialId=filialId;
+        this.Filial=filial;
     }
 
     public PonteFiliais() {

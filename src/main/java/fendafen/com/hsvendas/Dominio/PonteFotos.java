@@ -31,17 +31,17 @@ public class PonteFotos implements Serializable {
 
 
     public PonteFotos(int id, String vendaId, String preVendaId, String vendedorId, String arquivo, String caminhoArquivo, String statusEnvio, String tipoFoto, String principal, String exclusao, String Obrigatoria) {
-        this.id = this.id;
-        this.VendaId = this.VendaId;
-        this.PreVendaId = this.PreVendaId;
-        this.VendedorId = this.VendedorId;
-        this.Arquivo = this.Arquivo;
-        this.CaminhoArquivo = this.CaminhoArquivo;
-        this.StatusEnvio = this.StatusEnvio;
-        this.TipoFoto = this.TipoFoto;
-        this.Principal = this.Principal;
-        this.Exclusao = this.Exclusao;
-        this.Obrigatoria = this.Obrigatoria;
+        this.id = id;
+        this.VendaId = vendaId;
+        this.PreVendaId = preVendaId;
+        this.VendedorId = vendedorId;
+        this.Arquivo = arquivo;
+        this.CaminhoArquivo = caminhoArquivo;
+        this.StatusEnvio = statusEnvio;
+        this.TipoFoto = tipoFoto;
+        this.Principal = principal;
+        this.Exclusao = exclusao;
+        this.Obrigatoria = Obrigatoria;
     }
 
     /**

@@ -10,9 +10,9 @@ public class PonteFunerarias {
     private String FunerariaId;
 
     public PonteFunerarias(int id, String funeraria, String funerariaId) {
-        this.id = this.id;
-        this.Funeraria = this.Funeraria;
-        this.FunerariaId = this.FunerariaId;
+        this.id = id;
+        this.Funeraria = funeraria;
+        this.FunerariaId = funerariaId;
     }
 
     /**

@@ -13,9 +13,9 @@ public class PonteLocalPagamento implements Serializable {
     private String LocalPagamento;
 
     public PonteLocalPagamento(int id,String localPagamentoId, String localPagamento){
-        this.id=this.id;
-        this.LocalPagamentoId=this.LocalPagamentoId;
-        this.LocalPagamento=this.LocalPagamento;
+        this.id=id;
+        this.LocalPagamentoId=localPagamentoId;
+        this.LocalPagamento=localPagamento;
     }
 
     /**

@@ -12,10 +12,10 @@ public class PonteMotivos implements Serializable {
     private String Chama;
 
     public PonteMotivos(int id,String Local,String Motivo,int Chama){
-        this.id=this.id;
-        this.Local=this.Local;
-        this.Motivo=this.Motivo;
-        this.Chama=this.Chama;
+        this.id=id;
+        this.Local=Local;
+        this.Motivo=Motivo;
+        this.Chama=String.valueOf(Chama);
     }
 
     /**

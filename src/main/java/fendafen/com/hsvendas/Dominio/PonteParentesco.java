@@ -12,9 +12,9 @@ public class PonteParentesco implements Serializable {
     private String Parentesco;
 
     public PonteParentesco(int id,String parentescoId,String parentesco) {
-        this.id=this.id;
-        this.ParentescoId=this.ParentescoId;
-        this.Parentesco=this.Parentesco;
+        this.id=id;
+        this.ParentescoId=parentescoId;
+        this.Parentesco=parentesco;
     }
 
     /**

@@ -23,14 +23,14 @@ public class PonteRegionais implements Serializable {
 
     public PonteRegionais(int id,String regionalId, String regional,String CNPJ, String telefone,String endereco, String bairro,String cidade){
 
-        this.id=this.id;
-        this.RegionalId=this.RegionalId;
-        this.Regional=this.Regional;
-        this.CNPJ=this.CNPJ;
-        this.Telefone=this.Telefone;
-        this.Endereco=this.Endereco;
-        this.Bairro =this.Bairro ;
-        this.Cidade=this.Cidade ;
+        this.id=id;
+        this.RegionalId=regionalId;
+        this.Regional=regional;
+        this.CNPJ=CNPJ;
+        this.Telefone=telefone;
+        this.Endereco=endereco;
+        this.Bairro =bairro;
+        this.Cidade=cidade;
     }
 
     /**

@@ -17,10 +17,10 @@ public class PonteScripts {
     private String Automatico;
 
     public PonteScripts(int id, String nomeScript, String script,String automatico){
-        this.id=this.id;
-        this.NomeScript=this.NomeScript;
-        this.Script=this.Script;
-        this.Automatico=this.Automatico;
+        this.id=id;
+        this.NomeScript=nomeScript;
+        this.Script=script;
+        this.Automatico=automatico;
     }
 
     public PonteScripts() {
