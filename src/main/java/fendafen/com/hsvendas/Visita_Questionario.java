@@ -240,8 +240,8 @@ public class Visita_Questionario extends Activity {
     /**
      * Reverse-geocodes the position and splits the first address line on commas. With 4 parts, [1]
      * is the city, [2] the postal code and [3] the country, and the neighborhood is blank. With 5
-     * parts, [1] is the neighborhood and the rest shift by one. Any other count leaves the fields
-     * as they were. Parts are not trimmed, so "A, B, C, D" gives the city " B".
+     * or more parts, the last four are the neighborhood, city, postal code and country. Parts are
+     * not trimmed, so "A, B, C, D" gives the city " B".
      */
     private String  PegarNomeLocal(double latitude, double longitude) {
         String enderecoCompleto = "";
@@ -266,12 +266,12 @@ public class Visita_Questionario extends Activity {
                 PaisAtual = splitStr[3];
             }
 
-            if (splitStr.length == 5) {
+            if (splitStr.length >= 5) {
 
-                BairroAtual = splitStr[1];
-                CidadeAtual = splitStr[2];
-                CepAtual = splitStr[3];
-                PaisAtual = splitStr[4];
+                BairroAtual = splitStr[splitStr.length - 4];
+                CidadeAtual = splitStr[splitStr.length - 3];
+                CepAtual = splitStr[splitStr.length - 2];
+                PaisAtual = splitStr[splitStr.length - 1];
             }
 
 

@@ -213,4 +213,21 @@ public class VisitaQuestionarioTest {
         assertEquals("-43.1729", campo(registro, "Longitude"));
         assertEquals(" Sao Paulo", campo(registro, "Cidade"));
     }
+
+    /** A geocoded line of six parts: the last four give the place the visit is saved with. */
+    @Test
+    public void enderecoDeSeisPartes() {
+        GeocoderDoAparelho.enderecos.get(0).setAddressLine(0, "Rua Direita, 100, Centro, Sao Paulo, 01001-000, Brasil");
+        posicao(-23.5503, -46.6339);
+        Visita_Questionario visita = Robolectric.buildActivity(Visita_Questionario.class).setup().get();
+        assertEquals("Local:   Sao Paulo  01001-000  Brasil", ((TextView) visita.findViewById(R.id.tvGPS)).getText().toString());
+
+        visita.AtendidoNao(null);
+        visita.NinguemEmCasa(null);
+        visita.ReagendarNao(null);
+        visita.btoRegistraVisita(null);
+        Cursor registro = visita();
+        assertEquals(" Centro", campo(registro, "Bairro"));
+        assertEquals(" Sao Paulo", campo(registro, "Cidade"));
+    }
 }
