@@ -101,6 +101,8 @@ public class VisitaSelecionarFuneraria extends Activity implements AdapterView.O
 
             } while (cursor.moveToNext());
         }
+        // The adapter holds its own copies of the rows.
+        cursor.close();
         return funerariasArrayAdapter;
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pick lists (J20): each started with the extras its caller sends, listing from the local
@@ -248,14 +253,24 @@ public class SelecionarListasTest {
         assertEquals(15.0, escolher(tela, lista(tela, R.id.lvLista, 2), 0).getDoubleExtra("Chave_CategoriaValor", -1), 0);
     }
 
-    /** Funeral homes by name, filtered as typed (a quote in the text does not break the search). */
+    /**
+     * Funeral homes by name, filtered as typed (a quote in the text does not break the search);
+     * each search's cursor is closed once its rows are in the list.
+     */
     @Test
     public void funerariaPesquisaERetorna() {
         sqlite("INSERT INTO funeraria (FunerariaId, funeraria) VALUES (?,?)", "81", "FUNERARIA SANT'ANA");
         sqlite("INSERT INTO funeraria (FunerariaId, funeraria) VALUES (?,?)", "82", "PAX SERGIPE");
         VisitaSelecionarFuneraria tela = abrir(VisitaSelecionarFuneraria.class);
         lista(tela, R.id.lvFunerarias, 2);
+        List<Cursor> cursores = new ArrayList<>();
+        ReflectionHelpers.setField(tela, "conn", SQLiteDatabase.openDatabase(db.getPath(), (banco, driver, tabela, consulta) -> {
+            cursores.add(new SQLiteCursor(driver, tabela, consulta));
+            return cursores.get(cursores.size() - 1);
+        }, SQLiteDatabase.OPEN_READWRITE));
         ((EditText) tela.findViewById(R.id.edtPesquisaFuneraria)).setText("SANT'");
+        assertEquals(1, cursores.size());
+        assertTrue(cursores.get(0).isClosed());
         Intent r = escolher(tela, lista(tela, R.id.lvFunerarias, 1), 0);
         assertEquals("81", r.getStringExtra("Chave_FunerariaId"));
         assertEquals("FUNERARIA SANT'ANA", r.getStringExtra("Chave_Funeraria"));
