@@ -98,7 +98,7 @@ public class Cadastros_Concorrentes extends AppCompatActivity {
 
     public class ListarFunerarias extends AsyncTask<String, String, String> {
 
-        final String URL_WEB_SERVICES = "http://www.empresa.example/webservices/autenticacaoapp/scripts.php";
+        final String URL_WEB_SERVICES = "https://www.empresa.example/webservices/autenticacaoapp/scripts.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
         URL url = null;

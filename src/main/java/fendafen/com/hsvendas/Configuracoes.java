@@ -543,7 +543,7 @@ public class Configuracoes extends Activity {
         SharedPreferences preferencias = PreferenceManager.getDefaultSharedPreferences(this);
 
         String path = Environment.getExternalStorageDirectory() + File.separator + "HsVendas/" + "VENDAFUNERARIA";
-        String EndServidor = "http://" + preferencias.getString("IpServidorImagens", "") + "/uploads2" + ".php";
+        String EndServidor = "https://" + preferencias.getString("IpServidorImagens", "") + "/uploads2" + ".php";
 
         String image = path + "";
 
@@ -1079,7 +1079,7 @@ public class Configuracoes extends Activity {
      * */
     public class ListarImagens extends AsyncTask<String, String, String> {
         URL url = null;
-        final String URL_WEB_SERVICES = "http://www.vendor.example/webservices/autenticacaoapp/downloadimagens.php";
+        final String URL_WEB_SERVICES = "https://www.vendor.example/webservices/autenticacaoapp/downloadimagens.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
         int response_code;

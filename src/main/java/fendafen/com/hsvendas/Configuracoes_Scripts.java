@@ -143,7 +143,7 @@ public class Configuracoes_Scripts extends Activity  implements AdapterView.OnIt
 
         HttpURLConnection conn;
         URL url = null;
-        final String URL_WEB_SERVICES = "http://www.vendas-servidor.example/webservices/autenticacaoapp/scripts.php";
+        final String URL_WEB_SERVICES = "https://www.vendas-servidor.example/webservices/autenticacaoapp/scripts.php";
         final int READ_TIMEOUT = 10000; // 10seg
         final int CONECTION_TIMEOUT = 30000; // 30seg
         Uri.Builder builder;

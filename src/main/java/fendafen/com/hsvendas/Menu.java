@@ -825,7 +825,7 @@ public class Menu extends AppCompatActivity{
         String api_token,NomeApp;
         int response_code;
         HttpURLConnection connPHP;
-        final String URL_WEB_SERVICES = "http://servidor-atualizacao.example/webservices/autenticacaoapp/scripts.php";
+        final String URL_WEB_SERVICES = "https://servidor-atualizacao.example/webservices/autenticacaoapp/scripts.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
         Uri.Builder builder;

@@ -86,7 +86,7 @@ public class Usuario_login extends Activity {
         String api_token,ChaveAcesso,SenhaAcesso,Token,TipoAplicativo,VersaoAplicativo,query;
         Uri.Builder builder;
         URL url = null;
-        final String URL_WEB_SERVICES="http://www.webservices.example/webservices/loginapp/cliente/login_registro.php";
+        final String URL_WEB_SERVICES="https://www.webservices.example/webservices/loginapp/cliente/login_registro.php";
         final int  READ_TIMEOUT=10000;
         final int  CONECTION_TIMEOUT=30000;
         HttpURLConnection conn;
