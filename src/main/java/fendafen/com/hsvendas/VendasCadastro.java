@@ -4779,7 +4779,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
     public class VerificarNumeroWhatsApp extends AsyncTask<String, String, String> {
 
         URL url = null;
-        final String URL_WEB_SERVICES = "http://www.vendas-servicos.example/webservices/autenticacaoapp/verificarnumero.php";
+        final String URL_WEB_SERVICES = "https://www.vendas-servicos.example/webservices/autenticacaoapp/verificarnumero.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
         String api_token, NomeApp;
