@@ -1051,7 +1051,7 @@ public class Configuracoes extends Activity {
                 }
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(filenameofpath + name1);
+                OutputStream output = new FileOutputStream(new File(filenameofpath, new File(name1).getName()));
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
