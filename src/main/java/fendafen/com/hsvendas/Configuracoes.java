@@ -656,9 +656,10 @@ public class Configuracoes extends Activity {
     public void AtualizarDB(View view) {
         //Atualizar BD
         try {
-            conn.execSQL("ALTER TABLE vendacadastro" + " ADD COLUMN " + "LocalizacaoNoLocalDeVisita" + " VARCHAR(3) DEFAULT 'NAO'");
-            conn.execSQL("ALTER TABLE adesaoporvenda" + " ADD COLUMN " + "TxID" + " VARCHAR(50)");
-            conn.execSQL("ALTER TABLE fotosporvenda" + " ADD COLUMN " + "Principal" + " VARCHAR DEFAULT 'NAO'");
+            // Each column on its own: one the database already has throws, and the others are still added
+            try { conn.execSQL("ALTER TABLE vendacadastro" + " ADD COLUMN " + "LocalizacaoNoLocalDeVisita" + " VARCHAR(3) DEFAULT 'NAO'"); } catch (Exception e) { }
+            try { conn.execSQL("ALTER TABLE adesaoporvenda" + " ADD COLUMN " + "TxID" + " VARCHAR(50)"); } catch (Exception e) { }
+            try { conn.execSQL("ALTER TABLE fotosporvenda" + " ADD COLUMN " + "Principal" + " VARCHAR DEFAULT 'NAO'"); } catch (Exception e) { }
             Toast.makeText(this, "Banco de dados atualizado com sucesso", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }

@@ -225,6 +225,27 @@ public class ConfiguracoesTest {
         }
     }
 
+    /** An older database: the helper's upgrade adds the table it lacks, AtualizarDB the columns it lacks after one it has. */
+    @Test
+    public void atualizacoesDoBancoPassamPeloQueJaExiste() {
+        Context c = Ambiente.iniciar();
+        BancodeDados helper = new BancodeDados(c);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("DROP TABLE Familia");
+        db.execSQL("ALTER TABLE adesaoporvenda DROP COLUMN TxID");
+        db.execSQL("ALTER TABLE fotosporvenda DROP COLUMN Principal");
+        helper.onUpgrade(db, 1, 2);   // what a raised version runs
+        abrir().AtualizarDB(null);
+        assertEquals("Banco de dados atualizado com sucesso", ShadowToast.getTextOfLatestToast());
+        String[][] objetos = {{"sqlite_master", "Familia"}, {"pragma_table_info('adesaoporvenda')", "TxID"}, {"pragma_table_info('fotosporvenda')", "Principal"}};
+        for (String[] o : objetos) {
+            try (Cursor cur = db.rawQuery("SELECT COUNT(*) FROM " + o[0] + " WHERE name = ?", new String[]{o[1]})) {
+                cur.moveToFirst();
+                assertEquals(o[1], 1, cur.getInt(0));
+            }
+        }
+    }
+
     /** Impressora and Instalar Api open their screens, which store what is typed. */
     @Test
     public void impressoraEApiGravamSuasPreferencias() {

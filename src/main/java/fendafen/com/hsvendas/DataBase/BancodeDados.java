@@ -33,7 +33,7 @@ public class BancodeDados extends SQLiteOpenHelper {
             // not read as a number is kept as text. Yes/no flags are the strings 'SIM' and 'NAO'.
             // An insert that omits them gets the defaults declared here, and StatusEnvio starts at
             // 'AGUARDANDO CADASTRO'.
-            db.execSQL("CREATE TABLE vendacadastro ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS vendacadastro ( " +
                     "Id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "VendaId            VARCHAR(50), " +
                     "VendedorId         VARCHAR(50), " +
@@ -150,7 +150,7 @@ public class BancodeDados extends SQLiteOpenHelper {
             // ValorPlano is declared as text here, unlike the DOUBLE column of the same name in
             // vendacadastro and planos. It gets TEXT affinity, so it compares as a string: '100'
             // sorts before '20'. The 200000 sizes are not enforced either.
-            db.execSQL("CREATE TABLE associados ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS associados ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "ClienteId          VARCHAR(200), " +
                     "MatriculaId        VARCHAR(200), " +
@@ -174,7 +174,7 @@ public class BancodeDados extends SQLiteOpenHelper {
 
             // Situacao starts at 'EM ABERTO' for any row inserted without it. StatusEnvio follows
             // the 'AGUARDANDO CADASTRO' default of the other sale tables.
-            db.execSQL("CREATE TABLE adesaoporvenda ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS adesaoporvenda ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "VendaId            VARCHAR(50), " +
                     "TituloId            VARCHAR(50), " +
@@ -198,7 +198,7 @@ public class BancodeDados extends SQLiteOpenHelper {
             // This table is tied to vendacadastro only by the text VendaId, with no foreign key
             // declared. Deleting a sale does not remove its dependents. The same applies to
             // adicionalporvenda, adesaoporvenda and fotosporvenda.
-            db.execSQL("CREATE TABLE dependentes ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS dependentes ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "VendaId            VARCHAR(50), " +
                     "Classificacao      INTEGER, " +
@@ -229,13 +229,13 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "StatusEnvio        VARCHAR(50) DEFAULT 'AGUARDANDO CADASTRO' " +
                     ")");
 
-            db.execSQL("CREATE TABLE bairros ( id INTEGER PRIMARY KEY AUTOINCREMENT, bairroid    VARCHAR(10), bairro      VARCHAR(100), cidade      VARCHAR(100), CobradorId  VARCHAR(100), clientes    VARCHAR(100) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS bairros ( id INTEGER PRIMARY KEY AUTOINCREMENT, bairroid    VARCHAR(10), bairro      VARCHAR(100), cidade      VARCHAR(100), CobradorId  VARCHAR(100), clientes    VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE cidades ( id INTEGER PRIMARY KEY AUTOINCREMENT, cidadeid       VARCHAR(50), cidade         VARCHAR(200), Estado         VARCHAR(20), DiaBase        VARCHAR(2), CobradorId     VARCHAR(10), FilialId       VARCHAR(10) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS cidades ( id INTEGER PRIMARY KEY AUTOINCREMENT, cidadeid       VARCHAR(50), cidade         VARCHAR(200), Estado         VARCHAR(20), DiaBase        VARCHAR(2), CobradorId     VARCHAR(10), FilialId       VARCHAR(10) )");
 
-            db.execSQL("CREATE TABLE areas ( id INTEGER PRIMARY KEY AUTOINCREMENT, areaId VARCHAR(50), area   VARCHAR(200), CobradorId   VARCHAR(10) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS areas ( id INTEGER PRIMARY KEY AUTOINCREMENT, areaId VARCHAR(50), area   VARCHAR(200), CobradorId   VARCHAR(10) )");
 
-            db.execSQL("CREATE TABLE planos ( id INTEGER PRIMARY KEY AUTOINCREMENT, planoid        VARCHAR(50), NomePlano      VARCHAR(150), ValorPlano     DOUBLE, ValorAdesao     DOUBLE, Carencia       INTEGER, Kilometragem   VARCHAR(100), IdadeMaxima    INTEGER, MaximoDependentes   INTEGER, ParcelaAdesao   INTEGER, DescricaoBeneficios   VARCHAR(10000) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS planos ( id INTEGER PRIMARY KEY AUTOINCREMENT, planoid        VARCHAR(50), NomePlano      VARCHAR(150), ValorPlano     DOUBLE, ValorAdesao     DOUBLE, Carencia       INTEGER, Kilometragem   VARCHAR(100), IdadeMaxima    INTEGER, MaximoDependentes   INTEGER, ParcelaAdesao   INTEGER, DescricaoBeneficios   VARCHAR(10000) )");
 
             // A plain INTEGER PRIMARY KEY without AUTOINCREMENT aliases the rowid. An id supplied
             // by the caller is stored as given. Without one, the next id is the current maximum
@@ -243,17 +243,17 @@ public class BancodeDados extends SQLiteOpenHelper {
             // for planoporparentesco, adicionalporregional, metas, log, LocalPagamento,
             // Categorias, ConsultadeDados and Familia. Tables declared with AUTOINCREMENT never
             // reuse an id.
-            db.execSQL("CREATE TABLE planoporregional ( id INTEGER PRIMARY KEY, planoid        VARCHAR(50), FilialId      VARCHAR(150) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS planoporregional ( id INTEGER PRIMARY KEY, planoid        VARCHAR(50), FilialId      VARCHAR(150) )");
 
-            db.execSQL("CREATE TABLE planoporparentesco ( id INTEGER PRIMARY KEY, PlanoId        VARCHAR(50), ParentescoId   VARCHAR(20), Parentesco     VARCHAR(50), Idade          INTEGER , Tipo           VARCHAR(50), CategoriaId    VARCHAR(150), Valor          DOUBLE )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS planoporparentesco ( id INTEGER PRIMARY KEY, PlanoId        VARCHAR(50), ParentescoId   VARCHAR(20), Parentesco     VARCHAR(50), Idade          INTEGER , Tipo           VARCHAR(50), CategoriaId    VARCHAR(150), Valor          DOUBLE )");
 
-            db.execSQL("CREATE TABLE adicional ( id INTEGER PRIMARY KEY AUTOINCREMENT, AdicionalId        VARCHAR(50), Adicional      VARCHAR(150), ValorAdicional     DOUBLE, TipoAdicional   VARCHAR(100) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS adicional ( id INTEGER PRIMARY KEY AUTOINCREMENT, AdicionalId        VARCHAR(50), Adicional      VARCHAR(150), ValorAdicional     DOUBLE, TipoAdicional   VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE adicionalporregional ( id INTEGER PRIMARY KEY, AdicionalId        VARCHAR(10), FilialId      VARCHAR(5) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS adicionalporregional ( id INTEGER PRIMARY KEY, AdicionalId        VARCHAR(10), FilialId      VARCHAR(5) )");
 
             // Quantidade defaults to 1, so a row inserted without it counts as a single unit of
             // the additional.
-            db.execSQL("CREATE TABLE adicionalporvenda ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS adicionalporvenda ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "AdicionalId        VARCHAR(50), " +
                     "VendaId            VARCHAR(50), " +
@@ -265,31 +265,31 @@ public class BancodeDados extends SQLiteOpenHelper {
                     ")");
 
             // Nivel defaults to 1 for rows inserted without it.
-            db.execSQL("CREATE TABLE parentesco ( id INTEGER PRIMARY KEY AUTOINCREMENT, parentescoid VARCHAR(50), parentesco   VARCHAR(100), Nivel   INTEGER  DEFAULT 1 )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS parentesco ( id INTEGER PRIMARY KEY AUTOINCREMENT, parentescoid VARCHAR(50), parentesco   VARCHAR(100), Nivel   INTEGER  DEFAULT 1 )");
 
-            db.execSQL("CREATE TABLE estadocivil ( id INTEGER PRIMARY KEY AUTOINCREMENT, estadocivilid VARCHAR(50), estadocivil   VARCHAR(100) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS estadocivil ( id INTEGER PRIMARY KEY AUTOINCREMENT, estadocivilid VARCHAR(50), estadocivil   VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE religiao ( id INTEGER PRIMARY KEY AUTOINCREMENT, religiaoid VARCHAR(50), religiao   VARCHAR(100) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS religiao ( id INTEGER PRIMARY KEY AUTOINCREMENT, religiaoid VARCHAR(50), religiao   VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE filiais ( id INTEGER PRIMARY KEY AUTOINCREMENT, FilialId VARCHAR(50), Filial   VARCHAR(100), CNPJ   VARCHAR(100), Telefone   VARCHAR(100), CelularAtendimento  VARCHAR(100), Endereco   VARCHAR(100), Bairro   VARCHAR(100), Cidade   VARCHAR(100) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS filiais ( id INTEGER PRIMARY KEY AUTOINCREMENT, FilialId VARCHAR(50), Filial   VARCHAR(100), CNPJ   VARCHAR(100), Telefone   VARCHAR(100), CelularAtendimento  VARCHAR(100), Endereco   VARCHAR(100), Bairro   VARCHAR(100), Cidade   VARCHAR(100) )");
 
-            db.execSQL("CREATE TABLE gpscliente ( id INTEGER PRIMARY KEY AUTOINCREMENT, clienteid    VARCHAR(5), latitude    VARCHAR(255), longitude     VARCHAR(255), " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS gpscliente ( id INTEGER PRIMARY KEY AUTOINCREMENT, clienteid    VARCHAR(5), latitude    VARCHAR(255), longitude     VARCHAR(255), " +
                     "StatusEnvio    VARCHAR(50) DEFAULT 'AGUARDANDO CADASTRO' " +
                     ")");
-            db.execSQL("CREATE TABLE vendedor ( id INTEGER PRIMARY KEY AUTOINCREMENT, vendedorid     VARCHAR(5), vendedor       VARCHAR(100), telefone       VARCHAR(100), endereco       VARCHAR(200), filialid       VARCHAR(200), filial       VARCHAR(200), SupervisorId   VARCHAR(200), CoordenadorId       VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS vendedor ( id INTEGER PRIMARY KEY AUTOINCREMENT, vendedorid     VARCHAR(5), vendedor       VARCHAR(100), telefone       VARCHAR(100), endereco       VARCHAR(200), filialid       VARCHAR(200), filial       VARCHAR(200), SupervisorId   VARCHAR(200), CoordenadorId       VARCHAR(200) )");
 
-            db.execSQL("CREATE TABLE Cobradores ( id INTEGER PRIMARY KEY AUTOINCREMENT, CobradorId VARCHAR(50), Cobrador   VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS Cobradores ( id INTEGER PRIMARY KEY AUTOINCREMENT, CobradorId VARCHAR(50), Cobrador   VARCHAR(200) )");
 
-            db.execSQL("CREATE TABLE funeraria ( id INTEGER PRIMARY KEY AUTOINCREMENT, FunerariaId      VARCHAR(200), funeraria      VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS funeraria ( id INTEGER PRIMARY KEY AUTOINCREMENT, FunerariaId      VARCHAR(200), funeraria      VARCHAR(200) )");
 
-            db.execSQL("CREATE TABLE LocalVenda ( id INTEGER PRIMARY KEY AUTOINCREMENT, LocalVendaId      VARCHAR(200), LocalVenda      VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS LocalVenda ( id INTEGER PRIMARY KEY AUTOINCREMENT, LocalVendaId      VARCHAR(200), LocalVenda      VARCHAR(200) )");
 
-            db.execSQL("CREATE TABLE usuarios ( id INTEGER PRIMARY KEY AUTOINCREMENT, usuarioid      VARCHAR(10), usuario        VARCHAR(200), senha          VARCHAR(200), permissao      VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS usuarios ( id INTEGER PRIMARY KEY AUTOINCREMENT, usuarioid      VARCHAR(10), usuario        VARCHAR(200), senha          VARCHAR(200), permissao      VARCHAR(200) )");
 
             // Rows here start with StatusEnvio 'AGUARDANDO ENVIO'. Sale, dependent, additional,
             // fee, photo, GPS and route rows start with 'AGUARDANDO CADASTRO' instead. A query for
             // unsent rows has to match the default of the table it reads.
-            db.execSQL("CREATE TABLE visitavendas ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS visitavendas ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "VendaId            VARCHAR(50), " +
                     "VendedorId         VARCHAR(200), " +
@@ -321,7 +321,7 @@ public class BancodeDados extends SQLiteOpenHelper {
 
             // Status and StatusEnvio are independent. Status starts at 'AGUARDANDO RETORNO', and
             // StatusEnvio starts at 'AGUARDANDO ENVIO'. Updating one does not change the other.
-            db.execSQL("CREATE TABLE agendavisita ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS agendavisita ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "AgendamentoId      VARCHAR(20), " +
                     "VendedorId         VARCHAR(200), " +
@@ -344,7 +344,7 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "StatusEnvio    VARCHAR(50) DEFAULT 'AGUARDANDO ENVIO' " +
                     ")");
 
-            db.execSQL("CREATE TABLE rota ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS rota ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "hora           INTEGER, " +
                     "minuto         INTEGER, " +
@@ -355,12 +355,12 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "StatusEnvio    VARCHAR(50) DEFAULT 'AGUARDANDO CADASTRO' " +
                     ")");
 
-            db.execSQL("CREATE TABLE motivo ( id INTEGER PRIMARY KEY AUTOINCREMENT, local          VARCHAR(200), motivo         VARCHAR(250), chama          VARCHAR(200) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS motivo ( id INTEGER PRIMARY KEY AUTOINCREMENT, local          VARCHAR(200), motivo         VARCHAR(250), chama          VARCHAR(200) )");
 
             // StatusEnvioArquivo and StatusEnvio both start at 'AGUARDANDO CADASTRO' but are
             // separate columns. The photo file and the row can therefore be marked as sent
             // independently.
-            db.execSQL("CREATE TABLE fotosporvenda ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS fotosporvenda ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "VendaId            VARCHAR(200), " +
                     "VendedorId         VARCHAR(200), " +
@@ -375,11 +375,11 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "StatusEnvio    VARCHAR(50) DEFAULT 'AGUARDANDO CADASTRO' " +
                     ")");
 
-            db.execSQL("CREATE TABLE datatitulos ( id INTEGER PRIMARY KEY AUTOINCREMENT, Mes            VARCHAR(200), Ano            VARCHAR(200), DataVencimento         DATE, Sequencia          INTEGER )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS datatitulos ( id INTEGER PRIMARY KEY AUTOINCREMENT, Mes            VARCHAR(200), Ano            VARCHAR(200), DataVencimento         DATE, Sequencia          INTEGER )");
 
-            db.execSQL("CREATE TABLE metas ( id INTEGER PRIMARY KEY, TipoMeta       VARCHAR(50), TipoCalculo    VARCHAR(50), Sequencia      INTEGER, Meta           INTEGER, Posicao        INTEGER )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS metas ( id INTEGER PRIMARY KEY, TipoMeta       VARCHAR(50), TipoCalculo    VARCHAR(50), Sequencia      INTEGER, Meta           INTEGER, Posicao        INTEGER )");
 
-            db.execSQL("CREATE TABLE log ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS log ( " +
                     "id INTEGER PRIMARY KEY, " +
                     "Tipo           VARCHAR(50), " +
                     "Data       VARCHAR(50), " +
@@ -387,13 +387,13 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "Descricao           VARCHAR(10000) " +
                     ")");
 
-            db.execSQL("CREATE TABLE LocalPagamento ( id INTEGER PRIMARY KEY, LocalPagamentoId           VARCHAR(50), LocalPagamento       VARCHAR(50) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS LocalPagamento ( id INTEGER PRIMARY KEY, LocalPagamentoId           VARCHAR(50), LocalPagamento       VARCHAR(50) )");
 
-            db.execSQL("CREATE TABLE Categorias ( id INTEGER PRIMARY KEY, CategoriaId           VARCHAR(50), Categoria           VARCHAR(50), Valor       DOUBLE )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS Categorias ( id INTEGER PRIMARY KEY, CategoriaId           VARCHAR(50), Categoria           VARCHAR(50), Valor       DOUBLE )");
 
             // ContratoRealizado starts at 'NAO' and StatusEnvio at 'AGUARDANDO ENVIO', unless the
             // insert sets them.
-            db.execSQL("CREATE TABLE ConsultadeDados ( " +
+            db.execSQL("CREATE TABLE IF NOT EXISTS ConsultadeDados ( " +
                     "id INTEGER PRIMARY KEY, " +
                     "TipoConsultas      VARCHAR(50), " +
                     "Data               VARCHAR(50), " +
@@ -408,7 +408,7 @@ public class BancodeDados extends SQLiteOpenHelper {
                     "StatusEnvio    VARCHAR(50) DEFAULT 'AGUARDANDO ENVIO' " +
                     ")");
 
-            db.execSQL("CREATE TABLE Familia ( id INTEGER PRIMARY KEY, FamiliaId      VARCHAR(50), Familia        VARCHAR(150) )");
+            db.execSQL("CREATE TABLE IF NOT EXISTS Familia ( id INTEGER PRIMARY KEY, FamiliaId      VARCHAR(50), Familia        VARCHAR(150) )");
         } catch (Exception e) {
             // On Android, System.out is routed to logcat under the System.out tag. Nothing is
             // rethrown, so callers of the helper do not see the failure.
@@ -418,9 +418,10 @@ public class BancodeDados extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Replays the whole onCreate script against the existing file. None of its statements
-        // drops or alters a table, so existing rows are kept. Any error raised stays inside the
-        // catch in onCreate.
+        // Replays the whole onCreate script against the existing file: IF NOT EXISTS skips the
+        // tables it already has and creates the missing ones. None of its statements drops or
+        // alters a table, so existing rows are kept and an existing table gets no new column. Any
+        // error raised stays inside the catch in onCreate.
         onCreate(db);
     }
 }
