@@ -505,6 +505,8 @@ public class Menu extends AppCompatActivity{
         Toast.makeText(this, "AberturaCobranca", Toast.LENGTH_SHORT).show();
     }
     public void VerificaPermissoes() {
+        // Android drops a request made while another is pending: the missing ones go in one request
+        List<String> faltando = new ArrayList<>();
         int permissionCall = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE);
         int permissionReadPhoneState = ContextCompat.checkSelfPermission(this,
@@ -523,45 +525,40 @@ public class Menu extends AppCompatActivity{
                 Manifest.permission.WRITE_CONTACTS);
                 if (permissionWriteContact != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionWRITE_CONTACTS", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_CONTACTS}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.WRITE_CONTACTS);
         }
         if (permissionReadPhoneState != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionReadPhoneState", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.READ_PHONE_STATE);
         }
 
         if (permissionProcessrOutGogingCalls != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionProcessOutGogingCalls", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.PROCESS_OUTGOING_CALLS);
         }
         if (permissionCall != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionCALL_PHONE", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.CALL_PHONE);
         }
         if (permissionProcessReadContacts != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionProcessReadContacts", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.READ_CONTACTS);
         }
         if (permissionProcessReadCallLog != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionProcessReadCallLog", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_CALL_LOG}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.READ_CALL_LOG);
         }
 
         if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionWriteStorage", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permissionReadStorage", Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_CODE);
+            faltando.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!faltando.isEmpty()) {
+            ActivityCompat.requestPermissions(this, faltando.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
     public static final int REQUEST_PERMISSIONS_CODE = 128;
