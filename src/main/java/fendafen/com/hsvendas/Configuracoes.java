@@ -543,7 +543,7 @@ public class Configuracoes extends Activity {
         SharedPreferences preferencias = PreferenceManager.getDefaultSharedPreferences(this);
 
         String path = Environment.getExternalStorageDirectory() + File.separator + "HsVendas/" + "VENDAFUNERARIA";
-        String EndServidor = "http://" + preferencias.getString("IpServidorImagens", "") + "/uploads2" + ".php";
+        String EndServidor = "https://" + preferencias.getString("IpServidorImagens", "") + "/uploads2" + ".php";
 
         String image = path + "";
 
@@ -656,9 +656,10 @@ public class Configuracoes extends Activity {
     public void AtualizarDB(View view) {
         //Atualizar BD
         try {
-            conn.execSQL("ALTER TABLE vendacadastro" + " ADD COLUMN " + "LocalizacaoNoLocalDeVisita" + " VARCHAR(3) DEFAULT 'NAO'");
-            conn.execSQL("ALTER TABLE adesaoporvenda" + " ADD COLUMN " + "TxID" + " VARCHAR(50)");
-            conn.execSQL("ALTER TABLE fotosporvenda" + " ADD COLUMN " + "Principal" + " VARCHAR DEFAULT 'NAO'");
+            // Each column on its own: one the database already has throws, and the others are still added
+            try { conn.execSQL("ALTER TABLE vendacadastro" + " ADD COLUMN " + "LocalizacaoNoLocalDeVisita" + " VARCHAR(3) DEFAULT 'NAO'"); } catch (Exception e) { }
+            try { conn.execSQL("ALTER TABLE adesaoporvenda" + " ADD COLUMN " + "TxID" + " VARCHAR(50)"); } catch (Exception e) { }
+            try { conn.execSQL("ALTER TABLE fotosporvenda" + " ADD COLUMN " + "Principal" + " VARCHAR DEFAULT 'NAO'"); } catch (Exception e) { }
             Toast.makeText(this, "Banco de dados atualizado com sucesso", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
@@ -1051,7 +1052,7 @@ public class Configuracoes extends Activity {
                 }
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(filenameofpath + name1);
+                OutputStream output = new FileOutputStream(new File(filenameofpath, new File(name1).getName()));
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -1079,7 +1080,7 @@ public class Configuracoes extends Activity {
      * */
     public class ListarImagens extends AsyncTask<String, String, String> {
         URL url = null;
-        final String URL_WEB_SERVICES = "http://www.vendor.example/webservices/autenticacaoapp/downloadimagens.php";
+        final String URL_WEB_SERVICES = "https://www.vendor.example/webservices/autenticacaoapp/downloadimagens.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
         int response_code;
