@@ -4422,13 +4422,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         // Set an EditText view to get user input
         final EditText input = new EditText(this);
         // Number input allows digits only, so the new fee is always a whole amount. An empty entry
-        // makes Double.valueOf throw inside the click handler.
+        // keeps the current fee.
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         alert.setView(input);
 
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
+                if (input.getText().toString().isEmpty()) return;
                 ValorAdesao = Double.valueOf(input.getText().toString());
                 tvValorAdesao.setText(precision.format(ValorAdesao));
             }

@@ -98,9 +98,9 @@ public class VendasGerarAdesaoTest {
     }
 
     /**
-     * The fee in the form: a new value with cents on a phone in Portuguese, the exemption stored by
-     * the save, and cancelling the instalments ("Não" keeps them and the form open, "Sim" deletes
-     * them and offers the types again).
+     * The fee in the form: OK on an empty value keeps the fee, a new value with cents on a phone in
+     * Portuguese, the exemption stored by the save, and cancelling the instalments ("Não" keeps
+     * them and the form open, "Sim" deletes them and offers the types again).
      */
     @Test
     @Config(qualifiers = "pt-rBR")
@@ -109,6 +109,9 @@ public class VendasGerarAdesaoTest {
         SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
         VendasCadastro form = formulario(venda(db, "AGUARDANDO"));
 
+        form.AlterarValorAdesao(null);
+        clicar(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("300,00", ((TextView) form.findViewById(R.id.tvValorAdesao)).getText().toString());
         form.AlterarValorAdesao(null);
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) Shadows.shadowOf(dialogo).getView()).setText("185.50");
