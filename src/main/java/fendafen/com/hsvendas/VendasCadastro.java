@@ -4021,7 +4021,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(myLogo, 0, 0, null);
 
-            canvas.drawBitmap(logo, 160, 90, null);
+            // Without logomenu.png in the folder the sheet is drawn without the logo.
+            if (logo != null) canvas.drawBitmap(logo, 160, 90, null);
 
             //cabecalho
             canvas.drawText(tvDataVenda.getText().toString(), 1780, 87, myPaint2);
@@ -4952,10 +4953,11 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
                     System.out.println("Resposta envio 1: " + Retorno);
 
-                    return "Deu certo";
+                    return response.isSuccessful() ? "Deu certo" : "HTTP ERRO: " + response.code();
 
                 } catch (IOException e) {
 
+                    msg = e.getMessage();
                     e.printStackTrace();
                     System.out.println("Resposta ERRO " + e.getMessage());
                 }
@@ -4973,7 +4975,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             dismissProgress();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(VendasCadastro.this);
-            builder.setMessage("O arquivo de cadastro foi enviado com sucesso ");
+            // Only "Deu certo" from doInBackground is a send; anything else is its error.
+            builder.setMessage("Deu certo".equals(result) ? "O arquivo de cadastro foi enviado com sucesso "
+                    : "ATENCAO, não foi possível enviar o arquivo de cadastro: " + result);
             builder.setNeutralButton("OK", null);
             builder.show();
         }

@@ -77,6 +77,33 @@ public class FichaCadastroTest {
         assertEquals("551177770605@s.whatsapp.net", enviada.getStringExtra("jid"));
     }
 
+    /**
+     * Without logomenu.png the sheet is still drawn; a send the WhatsApp API refuses (wrong token)
+     * is reported as not sent. Drawn as a phone draws, where a missing bitmap cannot be drawn.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fichaSemLogoEEnvioRecusado() throws Exception {
+        Ambiente.iniciar();
+        Ambiente.prefs("API_Whatsapp_Instalada", "SIM", "API_Whatsapp_Endereco", "http://127.0.0.1/instances/1001",
+                "API_Whatsapp_Token", "tokenerrado");
+        File pasta = new File(VendasBaixaAdesaoTest.pasta());
+        pasta.mkdirs();
+        Files.copy(new File("stubs/servicos/dados/imagens/1001/app/rltCadastroAssociadoOriginal.png").toPath(),
+                new File(pasta, "rltCadastroAssociadoOriginal.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        new File(pasta, "logomenu.png").delete();
+        File ficha = new File(pasta, "rltCadastroAssociado.png");
+        ficha.delete();
+        SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
+
+        VendasCadastro form = VendasGerarAdesaoTest.formulario(VendasGerarAdesaoTest.venda(db, "AGUARDANDO"));
+        form.GerarEnviarCadastro(null);
+        assertTrue(ficha.exists());
+        VendasGerarAdesaoTest.clicar(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);  // "Sim"
+        Ambiente.esperar(() -> String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("ATENCAO, não foi possível enviar o arquivo de cadastro: HTTP ERRO: 401"));
+    }
+
     /** VerificarNrWhats1 asks verificarnumero.php and sets the mobile's WhatsApp toggle from its answer. */
     @Test
     public void verificaWhatsappDoCelular() throws Exception {
