@@ -280,6 +280,17 @@ public class VendasCadastroTest {
         assertEquals("ATENÇÃO, não e permitido retirada da carência para nova venda ", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A plan whose dependent limit equals the sale's dependents (one) is taken. */
+    @Test
+    public void planoComLimiteIgualAosDependentes() {
+        Ambiente.iniciar();
+        VendasCadastro tela = abrirVenda(vendaCompleta(banco(), "7005", "PENDENTE"));
+        tela.AbrirEscolhaPlanos(null);
+        devolver(tela, new Intent().putExtra("Chave_MaximoDependentes", 1).putExtra("Chave_ValorPlano", "40.0")
+                .putExtra("Chave_Plano", "PLANO PRATA").putExtra("Chave_PlanoId", "P2").putExtra("Chave_ValorAdesao", "20.0"));
+        assertEquals("PLANO PRATA", texto(tela, R.id.tvNomePlano));
+    }
+
     /**
      * Delete: a long press on the bin does nothing for an AGUARDANDO sale; for a PENDENTE one it
      * asks, then deletes the sale and all its child rows (not another sale's) and closes.
