@@ -1741,8 +1741,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     conn.execSQL("UPDATE adesaoporvenda SET StatusEnvio='AGUARDANDO CADASTRO' where VendaId = '"+ VendaID +"'");
                     conn.execSQL("UPDATE fotosporvenda SET StatusEnvio='AGUARDANDO CADASTRO', StatusEnvioArquivo='AGUARDANDO ENVIO' where VendaId = '"+ VendaID +"'");
                  }else{
-                    // Status must already be set here. A null Status throws, and the catch block
-                    // ends the save before anything below runs.
+                    // Status starts as "PENDENTE" and a loaded sale takes its row's Status, so it
+                    // is set here even on a first save.
                     if (Status.equals("PENDENTE")){
                         System.out.println("x-x-x 1");
                         Status="AGUARDANDO";
@@ -3694,8 +3694,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
                 System.out.println("Retorno Foto " + cursorFotos.getString(cursorFotos.getColumnIndex("Arquivo")));
 
-                // SituacaoAdesao must be non-null here, so the adesões must be loaded first; when
-                // that list is empty nothing assigns it in this class.
+                // SituacaoAdesao starts as "EM ABERTO" and only loading a PAGO adesão changes it,
+                // so it is never null here, even for a sale without adesões.
                 if (SituacaoAdesao.equals("PAGO")) {
 
                     // Photos of a paid adesão cannot be deleted.
