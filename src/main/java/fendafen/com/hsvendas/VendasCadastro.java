@@ -1741,8 +1741,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     conn.execSQL("UPDATE adesaoporvenda SET StatusEnvio='AGUARDANDO CADASTRO' where VendaId = '"+ VendaID +"'");
                     conn.execSQL("UPDATE fotosporvenda SET StatusEnvio='AGUARDANDO CADASTRO', StatusEnvioArquivo='AGUARDANDO ENVIO' where VendaId = '"+ VendaID +"'");
                  }else{
-                    // Status must already be set here. A null Status throws, and the catch block
-                    // ends the save before anything below runs.
+                    // Status starts as "PENDENTE" and a loaded sale takes its row's Status, so it
+                    // is set here even on a first save.
                     if (Status.equals("PENDENTE")){
                         System.out.println("x-x-x 1");
                         Status="AGUARDANDO";
@@ -3694,8 +3694,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
                 System.out.println("Retorno Foto " + cursorFotos.getString(cursorFotos.getColumnIndex("Arquivo")));
 
-                // SituacaoAdesao must be non-null here, so the adesões must be loaded first; when
-                // that list is empty nothing assigns it in this class.
+                // SituacaoAdesao starts as "EM ABERTO" and only loading a PAGO adesão changes it,
+                // so it is never null here, even for a sale without adesões.
                 if (SituacaoAdesao.equals("PAGO")) {
 
                     // Photos of a paid adesão cannot be deleted.
@@ -4021,7 +4021,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(myLogo, 0, 0, null);
 
-            canvas.drawBitmap(logo, 160, 90, null);
+            // Without logomenu.png in the folder the sheet is drawn without the logo.
+            if (logo != null) canvas.drawBitmap(logo, 160, 90, null);
 
             //cabecalho
             canvas.drawText(tvDataVenda.getText().toString(), 1780, 87, myPaint2);
@@ -4422,13 +4423,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         // Set an EditText view to get user input
         final EditText input = new EditText(this);
         // Number input allows digits only, so the new fee is always a whole amount. An empty entry
-        // makes Double.valueOf throw inside the click handler.
+        // keeps the current fee.
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         alert.setView(input);
 
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
+                if (input.getText().toString().isEmpty()) return;
                 ValorAdesao = Double.valueOf(input.getText().toString());
                 tvValorAdesao.setText(precision.format(ValorAdesao));
             }
@@ -4951,10 +4953,11 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
                     System.out.println("Resposta envio 1: " + Retorno);
 
-                    return "Deu certo";
+                    return response.isSuccessful() ? "Deu certo" : "HTTP ERRO: " + response.code();
 
                 } catch (IOException e) {
 
+                    msg = e.getMessage();
                     e.printStackTrace();
                     System.out.println("Resposta ERRO " + e.getMessage());
                 }
@@ -4972,7 +4975,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             dismissProgress();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(VendasCadastro.this);
-            builder.setMessage("O arquivo de cadastro foi enviado com sucesso ");
+            // Only "Deu certo" from doInBackground is a send; anything else is its error.
+            builder.setMessage("Deu certo".equals(result) ? "O arquivo de cadastro foi enviado com sucesso "
+                    : "ATENCAO, não foi possível enviar o arquivo de cadastro: " + result);
             builder.setNeutralButton("OK", null);
             builder.show();
         }
