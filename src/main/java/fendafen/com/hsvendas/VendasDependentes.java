@@ -247,8 +247,6 @@ public class VendasDependentes extends Activity {
         }
 
         // When the field loses focus, the age is recalculated from the typed date.
-        // Integer.parseInt throws for a "RECEM NASCIDO" result, and the outer catch shows that as
-        // a toast.
         edtDataNascDependente.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean b) {
                 try {
@@ -413,10 +411,12 @@ public class VendasDependentes extends Activity {
     public String VerificaCamposDependente() {
         String Vazio = "PENDENTE";
 
-        // The name is compared upper-cased and trimmed, within the current sale only.
+        // The name is compared as AdicionarAlterarDependente stores it (upper-cased, spaces
+        // collapsed, no dots, accents or apostrophes), within the current sale only.
         String SqlDependentes = "SELECT Dependente FROM dependentes WHERE Dependente = ? and VendaId=?";
         Cursor CursorDependentes = conn.rawQuery(SqlDependentes,
-                new String[]{edtDependente.getText().toString().toUpperCase().trim(), String.valueOf(VendaID)});
+                new String[]{Normalizer.normalize(edtDependente.getText().toString().toUpperCase().trim().replaceAll("\\s+", " ").replace(".", ""), Normalizer.Form.NFKD)
+                        .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll("'", ""), String.valueOf(VendaID)});
 
         // Duplicate names are rejected only when inserting. When editing, the row's own name will
         // always match itself.
@@ -864,9 +864,9 @@ public class VendasDependentes extends Activity {
         int dias = (int) TimeUnit.DAYS.convert(diferenca, TimeUnit.MILLISECONDS);
 
         // Any difference of 31 days or less, including a negative one from a birth date after
-        // today, returns the text "RECEM NASCIDO" instead of a number.
+        // today, returns "0": callers pass the result to Integer.parseInt.
         if (dias <= 31) {
-            result = "RECEM NASCIDO";
+            result = "0";
         } else {
 
             Double meses, anos, mesesconvertido;

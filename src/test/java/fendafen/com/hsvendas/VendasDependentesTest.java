@@ -30,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
 /** J21: a sale's dependents and pets (VendasDependentes), opened from VendasCadastro. */
 @RunWith(RobolectricTestRunner.class)
 public class VendasDependentesTest {
@@ -161,6 +166,31 @@ public class VendasDependentesTest {
         dep.AdicionarAlterarDependente(null);
         assertTrue(dep.isFinishing());
         assertEquals("2", linha("SELECT count(*) FROM dependentes WHERE VendaId=?", VENDA));
+    }
+
+    /**
+     * A birth date 10 days ago (age 0) opens for editing, opens the category picker and saves; a
+     * new dependent typed with accents, a dot and double spaces is a duplicate of the saved name.
+     */
+    @Test
+    public void recemNascidoENomeComAcento() {
+        int id = dependente(VENDA, "JOSE DA SILVA", "NAO");
+        Bundle extras = edicao(id, "JOSE DA SILVA", "NAO");
+        extras.putString("Chave_DataNascimento", new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+                .format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10))));
+        VendasDependentes dep = abrir(extras);
+        assertEquals("0 ANO(s)", dep.edtIdade.getText().toString());
+        dep.abrirCategoria(null);
+        assertEquals(0, Shadows.shadowOf(dep).getNextStartedActivityForResult().intent.getIntExtra("Chave_Idade", -1));
+        dep.AdicionarAlterarDependente(null);
+        assertTrue(dep.isFinishing());
+        assertEquals("0", linha("SELECT Idade FROM dependentes WHERE id=?", "" + id));
+
+        VendasDependentes novo = abrir(novo(99));
+        novo.spnSexoDependente.setSelection(1);
+        escolherParentescoEEstadoCivil(novo);
+        novo.edtDependente.setText("José da  Silva.");
+        bloqueado(novo);
     }
 
     private void bloqueado(VendasDependentes dep) {
