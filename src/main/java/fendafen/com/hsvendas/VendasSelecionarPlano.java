@@ -47,6 +47,8 @@ public class VendasSelecionarPlano extends Activity implements AdapterView.OnIte
             alerta.setNeutralButton("OK", null);
             alerta.show();
             finish();
+            // finish() does not end onCreate, and the list below needs conn
+            return;
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

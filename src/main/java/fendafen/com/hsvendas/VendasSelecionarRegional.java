@@ -58,6 +58,8 @@ public class VendasSelecionarRegional extends Activity implements AdapterView.On
             alerta.setNeutralButton("OK", null);
             alerta.show();
             finish();
+            // finish() does not end onCreate, and the list below needs conn
+            return;
         }
         // Only the exact value "NAO" restricts the list. Any other stored value lists every
         // branch.

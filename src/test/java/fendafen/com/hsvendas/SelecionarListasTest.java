@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +149,17 @@ public class SelecionarListasTest {
 
         Ambiente.prefs("AcessoRegionais", "NAO", "TipodeConexao", "GOLDSYSTEM");
         lista(abrir(VendasSelecionarRegional.class), R.id.lvRegionais, 2);
+    }
+
+    /** A database that cannot be opened: the plan and regional pickers show the error and close. */
+    @Test
+    public void planoERegionalSemBancoFecham() {
+        db.close();
+        File banco = RuntimeEnvironment.getApplication().getDatabasePath("VENDAFUNERARIA");
+        SQLiteDatabase.deleteDatabase(banco);
+        assertTrue(banco.mkdirs());
+        assertTrue(abrir(VendasSelecionarPlano.class, new Intent().putExtra("Chave_FilialId", "2")).isFinishing());
+        assertTrue(abrir(VendasSelecionarRegional.class).isFinishing());
     }
 
     /** The branch's additionals are listed; a tap writes the pick into adicionalporvenda. */
