@@ -117,6 +117,8 @@ public class VendasSelecionarCidade extends Activity implements AdapterView.OnIt
                 adapter.add(q);
             } while (cursor.moveToNext());
         }
+        // The adapter holds copies of the rows, so the cursor can be closed
+        cursor.close();
         return adapter;
     }
 

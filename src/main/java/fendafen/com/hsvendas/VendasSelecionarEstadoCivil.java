@@ -112,6 +112,8 @@ public class VendasSelecionarEstadoCivil extends Activity  implements AdapterVie
                     adapter.add(q);
                 } while (cursor.moveToNext());
             }
+            // The adapter holds copies of the rows, so the cursor can be closed
+            cursor.close();
         } else {
             // In the fixed list, the id returned is the array position as text, "0" to "6", so "1"
             // is CASADO(A). Reordering the entries changes which id each option returns.
