@@ -183,11 +183,10 @@ public class VendasGerarAdesao extends Activity {
                     MesEscolido=1;
                 }
                 DiaEscolhido = dayOfMonth;
-                // Only day and month are checked against today. In the current month, days before
-                // today are refused. In other months, any month before the current one is refused,
-                // except January, which is always accepted, so the next January is allowed while
-                // in December.
-                if (MesEscolido ==  MesAtual){
+                // The picked date is checked against today. In the current month of the current
+                // year, days before today are refused. A later year is always accepted; an earlier
+                // year, or an earlier month of the current year, is refused.
+                if (MesEscolido ==  MesAtual && year == AnoAtual){
                     if (DiaEscolhido < DiaAtual){
                         // Clearing the displayed date is what blocks CmdGerarMensadelidade, which
                         // checks only tvDataVencimento's text.
@@ -206,14 +205,14 @@ public class VendasGerarAdesao extends Activity {
                 }
                 else{
 
-                    if (MesEscolido == 1){
+                    if (year > AnoAtual){
                         Toast.makeText(VendasGerarAdesao.this, "Vencimento para o Dia: " + DiaEscolhido , Toast.LENGTH_SHORT).show();
                         DataVencimento = AnoEscolhido+"-"+String.format("%02d", MesEscolido)+"-"+String.format("%02d", dayOfMonth);;
                         tvDataVencimento.setText(String.format("%02d", dayOfMonth)+"/"+String.format("%02d",MesEscolido )+"/"+year);
 
                     }
                     else{
-                        if (MesEscolido < MesAtual){
+                        if (year < AnoAtual || MesEscolido < MesAtual){
                             DiaEscolhido = null;
                             MesEscolido = null;
                             AnoEscolhido = null;
@@ -238,9 +237,12 @@ public class VendasGerarAdesao extends Activity {
 
     /**
      * Sets DataVencimento to the last day of Mes in Ano as yyyy-MM-dd. February is always 28. A
-     * Mes outside 1..12 leaves the previous value.
+     * Mes outside 1..12 leaves the previous value. The calendar pick shown in tvDataVencimento
+     * is cleared, so after a month or year change a new pick is needed and the date stored is
+     * always the one shown.
      */
     public void calculaDataVencimento(){
+        tvDataVencimento.setText("");
 
         // JANEIRO
         if (Mes==1) {
@@ -392,12 +394,14 @@ public class VendasGerarAdesao extends Activity {
                     // Multi-installment path. It takes the first quantidadeAGerar dates in
                     // datatitulos on or after DataVencimento and keeps each one's year and month.
                     // The day is swapped for the chosen day, so day 10 turns a row in month 04
-                    // into year-04-10. The ">=" works as a date test because both sides are
-                    // zero-padded yyyy-MM-dd text. Parameters must stay in placeholder order: day,
-                    // value, type, DataVencimento, VendaId.
+                    // into year-04-10; a day the month lacks becomes its last day, so day 31 in a
+                    // February row gives year-02-28 (or 29). The ">=" works as a date test because
+                    // both sides are zero-padded yyyy-MM-dd text. Parameters must stay in
+                    // placeholder order: day, value, type, DataVencimento, VendaId.
                     conn.execSQL("INSERT INTO adesaoporvenda ( VendaId, VendedorId,  DataEmissao, DataVencimento, ValorTitulo, Tipo, " +
                             "Parcela, DescricaoVencimento) " +
-                            "SELECT  vendacadastro.VendaId, vendacadastro.VendedorId, Date(), strftime('%Y', datatitulos.DataVencimento) ||'-'|| strftime('%m', datatitulos.DataVencimento) ||'-'|| ? , ? ,  ?, '0',  " +
+                            "SELECT  vendacadastro.VendaId, vendacadastro.VendedorId, Date(), strftime('%Y', datatitulos.DataVencimento) ||'-'|| strftime('%m', datatitulos.DataVencimento) ||'-'|| " +
+                            "min(?, strftime('%d', datatitulos.DataVencimento, 'start of month', '+1 month', '-1 day')) , ? ,  ?, '0',  " +
                                   " CASE strftime('%m', datatitulos.DataVencimento) " +
                                     "WHEN '01' then strftime('%Y', datatitulos.DataVencimento) || '-JANEIRO' " +
                                     "WHEN '02' then strftime('%Y', datatitulos.DataVencimento) || '-FEVEREIRO' " +

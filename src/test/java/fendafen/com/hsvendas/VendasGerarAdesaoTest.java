@@ -129,6 +129,65 @@ public class VendasGerarAdesaoTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.llTipoAdesao).getVisibility());
     }
 
+    /** Parcelado on day 31: a month without that day gets its last day. */
+    @Test
+    public void parceladoDia31NoUltimoDiaDoMes() throws Exception {
+        Ambiente.iniciar();
+        SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        int id = venda(db, "AGUARDANDO");
+        Calendar mes = Calendar.getInstance();
+        for (int k = 0; k < 6; k++) {
+            db.execSQL("INSERT INTO datatitulos (Mes, Ano, DataVencimento) VALUES (?, ?, ?)", new Object[]{mes.get(Calendar.MONTH) + 1,
+                    mes.get(Calendar.YEAR), String.format("%d-%02d-28", mes.get(Calendar.YEAR), mes.get(Calendar.MONTH) + 1)});
+            mes.add(Calendar.MONTH, 1);
+        }
+        VendasCadastro form = formulario(id);
+        form.BtoTipoAdesaoParcelado(null);
+        VendasGerarAdesao gerar = Robolectric.buildActivity(VendasGerarAdesao.class,
+                Shadows.shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        Calendar dia = Calendar.getInstance();
+        do dia.add(Calendar.MONTH, 1); while (dia.getActualMaximum(Calendar.DAY_OF_MONTH) < 31);
+        dia.set(Calendar.DAY_OF_MONTH, 31);
+        tocar(gerar, dia);
+        gerar.CmdGerarMensadelidade(null);
+
+        // the two months after a 31-day month include a shorter one
+        assertEquals("2|2", VendasBaixaAdesaoTest.linha(db,
+                "SELECT count(*)||'|'||sum(date(DataVencimento, '+0 days') = DataVencimento) FROM adesaoporvenda"));
+    }
+
+    /**
+     * The calendar refuses a date of an earlier year and takes an earlier month of next year; a
+     * month change clears the pick, and the date stored is the one shown and returned.
+     */
+    @Test
+    public void vencimentoPeloCalendarioComAno() throws Exception {
+        Ambiente.iniciar();
+        SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        VendasCadastro form = formulario(venda(db, "AGUARDANDO"));
+        form.BtoTipoAdesaoAvista(null);
+        VendasGerarAdesao gerar = Robolectric.buildActivity(VendasGerarAdesao.class,
+                Shadows.shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.YEAR, -1);
+        dia.add(Calendar.MONTH, 1);
+        assertEquals("", tocar(gerar, dia));
+        dia.add(Calendar.YEAR, 2);
+        dia.add(Calendar.MONTH, -2);
+        dia.set(Calendar.DAY_OF_MONTH, 1);
+        String mostrada = String.format("01/%02d/%d", dia.get(Calendar.MONTH) + 1, dia.get(Calendar.YEAR));
+        assertEquals(mostrada, tocar(gerar, dia));
+
+        gerar.MesMenos(null);
+        gerar.CmdGerarMensadelidade(null);
+        assertFalse(gerar.isFinishing());
+        assertEquals(mostrada, tocar(gerar, dia));
+        gerar.CmdGerarMensadelidade(null);
+        assertEquals(mostrada, Shadows.shadowOf(gerar).getResultIntent().getStringExtra("Chave_DataVencimento"));
+        assertEquals(String.format("%d-%02d-01", dia.get(Calendar.YEAR), dia.get(Calendar.MONTH) + 1),
+                VendasBaixaAdesaoTest.linha(db, "SELECT group_concat(DataVencimento) FROM adesaoporvenda"));
+    }
+
     /** A sale saved once (its plan 90, branch 1, fee 300.00) in the app's database; returns its id. */
     static int venda(SQLiteDatabase db, String status) {
         db.execSQL("INSERT INTO planos (planoid, NomePlano, ValorPlano, ValorAdesao, Carencia, IdadeMaxima, MaximoDependentes)"
@@ -165,11 +224,16 @@ public class VendasGerarAdesaoTest {
         Calendar dia = Calendar.getInstance();
         dia.add(Calendar.MONTH, 1);
         dia.set(Calendar.DAY_OF_MONTH, 10);
+        assertTrue(tocar(gerar, dia).length() > 0);
+        return dia;
+    }
+
+    /** Taps the day on the screen's calendar; returns the due date shown. */
+    private static String tocar(VendasGerarAdesao gerar, Calendar dia) {
         CalendarView calendario = gerar.findViewById(R.id.calendarView);
         CalendarView.OnDateChangeListener toque = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(calendario, "mDelegate"), "mOnDateChangeListener");
-        toque.onSelectedDayChange(calendario, dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), 10);
-        assertTrue(((TextView) gerar.findViewById(R.id.tvDataVencimento)).getText().length() > 0);
-        return dia;
+        toque.onSelectedDayChange(calendario, dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+        return ((TextView) gerar.findViewById(R.id.tvDataVencimento)).getText().toString();
     }
 }
