@@ -2,26 +2,33 @@ package fendafen.com.hsvendas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Connection;
 
+import fendafen.com.hsvendas.Adapters.FotosEnvioArrayAdapter;
 import fendafen.com.hsvendas.DataBase.BancodeDados;
+import fendafen.com.hsvendas.Dominio.PonteFotos;
 
 /** The screens no Menu tile reaches: photo upload, publicity, competitors and the web login. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,29 @@ public class TelasAvulsasTest {
             c.moveToFirst();
             return c.getString(0).equals("ENVIADO");
         });
+    }
+
+    /** A row recycled for a photo whose file is missing shows the no-photo image, not the last photo. */
+    @Test
+    public void envioFotosLinhaReaproveitadaSemArquivo() throws Exception {
+        Ambiente.iniciar();
+        File pasta = new File(Environment.getExternalStorageDirectory(), "HsVendas/fotosassociados");
+        pasta.mkdirs();
+        try (FileOutputStream saida = new FileOutputStream(new File(pasta, "11002-TITULAR.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saida);
+        }
+        FotosEnvioArrayAdapter adaptador = new FotosEnvioArrayAdapter(RuntimeEnvironment.getApplication(), R.layout.linha_fotos_envio);
+        for (String arquivo : new String[]{"11002-TITULAR.jpg", "11003-TITULAR.jpg"}) {
+            PonteFotos f = new PonteFotos();
+            f.setArquivo(arquivo);
+            adaptador.add(f);
+        }
+        ListView lista = new ListView(RuntimeEnvironment.getApplication());
+        View linha = adaptador.getView(0, null, lista);
+        ImageView foto = linha.findViewById(R.id.ivFoto);
+        assertEquals(8, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
+        adaptador.getView(1, linha, lista);
+        assertNotEquals(8, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
     }
 
     /** Divulgação lists the publicity images in HsVendas/, not the files the app itself keeps there. */

@@ -120,8 +120,8 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         String CaminhoSD = Environment.getExternalStorageDirectory() + File.separator  + "HsVendas/fotosassociados/" + holder.Arquivo;
 
         File a = new File(CaminhoSD);
-        // The image is set only when the file exists. A missing file leaves ivFoto as it was
-        // before this bind.
+        // The photo is shown when the file exists. A missing file shows the no-photo image, so a
+        // recycled row does not keep the photo of the item it showed before.
         if( a.exists() ) {
             try {
                 // decodeFile returns null for a file it cannot decode, and passing null to
@@ -131,6 +131,8 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
             } catch (Exception e){
 
             }
+        } else {
+            holder.ivFoto.setImageBitmap(bm1);
         }
 
 

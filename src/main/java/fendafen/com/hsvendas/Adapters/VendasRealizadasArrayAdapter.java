@@ -116,8 +116,8 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
         String arquivo = Environment.getExternalStorageDirectory() + File.separator + "HsVendas/fotosassociados/" + t.getArquivoFotoPrincipal() ;
         File imagem = new File(arquivo);
 
-        // Picasso is asked to load only when the file exists. Otherwise the no-photo background
-        // stays.
+        // Picasso is asked to load only when the file exists. Otherwise the no-photo image
+        // replaces a photo this recycled row showed (or is still loading) for another sale.
         if (imagem.exists())
         {
             try
@@ -138,6 +138,11 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
                 File fotoantiga = new File(arquivo); // apagar
                 fotoantiga.delete();
             }
+        }
+        else
+        {
+            Picasso.get().cancelRequest(Holder.ivFotoTitular);
+            Holder.ivFotoTitular.setImageResource(R.drawable.semfoto);
         }
 
 
