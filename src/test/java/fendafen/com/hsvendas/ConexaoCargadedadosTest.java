@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -241,6 +242,29 @@ public class ConexaoCargadedadosTest {
         try (Response resposta = new OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("http://127.0.0.1/imagens/1001/associados/I7-V1_PRINCIPAL.jpg").build()).execute()) {
             assertEquals(JPEG.length, resposta.body().bytes().length);
+        }
+    }
+
+    /** EnvioDados.EnviarVenda sends the pending sale (its empty columns as NULL), marks it ENVIADO and closes its dialog. */
+    @Test
+    public void envioDadosEnviarVendaMandaAVendaPendente() throws Exception {
+        try (Connection my = Ambiente.mysql()) {
+            Ambiente.sql(my, "DELETE FROM tblvendas_associado WHERE VendaId = 'I7-S1'");
+        }
+        SQLiteDatabase db = new BancodeDados(contexto).getWritableDatabase();
+        db.insertOrThrow("vendacadastro", null, valores("VendaId", "I7-S1", "VendedorId", "7101", "DataString", "15/03/2024", "Titular", "TITULAR S1",
+                "EnderecoCob", "RUA A", "NumeroCob", "", "QuadraCob", "", "LoteCob", "", "EnderecoRes", "RUA A", "NumeroRes", "", "QuadraRes", "",
+                "LoteRes", "", "DataCarencia", "", "StatusEnvio", "AGUARDANDO ENVIO"));
+        db.close();
+
+        Conexao_Cargadedados tela = Robolectric.buildActivity(Conexao_Cargadedados.class).setup().get();
+        new fendafen.com.hsvendas.Services.EnvioDados().EnviarVenda(tela, "");
+        Ambiente.esperar(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("ENVIADO", local("SELECT StatusEnvio FROM vendacadastro WHERE VendaId = 'I7-S1'"));
+        try (Connection my = Ambiente.mysql()) {
+            assertEquals("TITULAR S1|2024-03-15|1|1", Ambiente.valor(my,
+                    "SELECT CONCAT_WS('|', Titular, Data, DataNascimento IS NULL, Instagram IS NULL) FROM tblvendas_associado WHERE VendaId = 'I7-S1'"));
         }
     }
 

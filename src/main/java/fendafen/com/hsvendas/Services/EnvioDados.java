@@ -60,6 +60,9 @@ public class EnvioDados {
      * onPostExecute.
      */
     public String EnviarVenda(Context context, String Dia) {
+        dbConection = new DBConection();
+        database = new BancodeDados(context);
+        conn = database.getWritableDatabase();
 
         class Envio_VendasCadastro extends AsyncTask<String, String, String> {
 
@@ -67,7 +70,7 @@ public class EnvioDados {
 
             @Override
             protected void onPreExecute() {
-
+                showProgress("Enviado Vendas... Aguarde...", context);
             }
 
             @Override
@@ -226,10 +229,8 @@ public class EnvioDados {
 
                                 PreparedStatement ps = con.prepareStatement(query);
                                 for (int i = 0; i < valores.length; i++) {
-                                    // String.valueOf turns a null value into the text "null", so
-                                    // NULL local columns reach the server as that string, not as
-                                    // SQL NULL.
-                                    ps.setString(i + 1, String.valueOf(valores[i]));
+                                    // A NULL local column is sent as SQL NULL.
+                                    ps.setString(i + 1, (String) valores[i]);
                                 }
                                 // The local row is marked sent only after this insert returns; if
                                 // the insert throws, the loop stops, this row stays pending, and
@@ -259,6 +260,7 @@ public class EnvioDados {
             }
 
         }
+        new Envio_VendasCadastro().execute();
         return Retorno;
 
     }
