@@ -105,6 +105,8 @@ public class Consulta_Cpf extends AppCompatActivity {
 
         tvResultado.setVisibility(View.GONE);
         Resultado="";
+        Titular=0;
+        Dependente=0;
         // esconder o teclado
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edtCpf.getWindowToken(), 0);
@@ -208,6 +210,8 @@ public class Consulta_Cpf extends AppCompatActivity {
                 public void run() {
                     ltConsulta.cancelAnimation();
                     ltConsulta.setVisibility(View.GONE);
+                    // A lookup that failed ("Erro de acesso") shows and logs no result.
+                    if (!isSuccess) return;
 
                     tvResultado.setVisibility(View.VISIBLE);
                     String Consulta = "NADA CONSTA";
@@ -299,7 +303,7 @@ public class Consulta_Cpf extends AppCompatActivity {
                         Resultado =Resultado+ " Dependente: "+Dependente+"\n\n";
                         isSuccess= true;
                     } else {
-                        Titular=0;
+                        Dependente=0;
                     }
                 }
                 con.close();
@@ -331,6 +335,8 @@ public class Consulta_Cpf extends AppCompatActivity {
                 public void run() {
                     ltConsulta.cancelAnimation();
                     ltConsulta.setVisibility(View.GONE);
+                    // A lookup that failed ("Erro de acesso") shows and logs no result.
+                    if (!isSuccess) return;
 
                     tvResultado.setVisibility(View.VISIBLE);
                     String Consulta = "NADA CONSTA";

@@ -1,6 +1,7 @@
 package fendafen.com.hsvendas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.time.Duration;
@@ -50,12 +52,21 @@ public class ConsultaCpfGoldSystemTest {
         assertEquals("NADA CONSTA", consultar(tela, "88010030058"));
         assertEquals(" Titular: 1\n\n Dependente: 2\n\n", consultar(tela, "88010020095"));
 
+        // a lookup that cannot reach the server shows and logs no result
+        Ambiente.prefs("PortaTerc", "1");
+        ((EditText) tela.findViewById(R.id.edtCpf)).setText("88010030058");
+        tela.ConsultarCPF(null);
+        Ambiente.esperar(() -> ShadowToast.showedToast("Erro de acesso !!!"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, tela.findViewById(R.id.tvResultado).getVisibility());
+
         try (Cursor c = new BancodeDados(tela).getReadableDatabase().rawQuery(
                 "SELECT Cpf, Resultado, VendedorId FROM ConsultadeDados ORDER BY id", null)) {
             c.moveToFirst();
             assertEquals("880.100.300-58|NADA CONSTA|8802", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
             c.moveToNext();
             assertEquals("880.100.200-95|POSITIVA|8802", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+            assertFalse(c.moveToNext());
         }
     }
 }

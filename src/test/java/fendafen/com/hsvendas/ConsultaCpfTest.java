@@ -55,6 +55,20 @@ public class ConsultaCpfTest {
         assertEquals("710.171.017-44|NADA CONSTA|7101;710.171.018-25|POSITIVA|7101", consultadeDados());
     }
 
+    /** A lookup that cannot reach the server, after one that found the CPF, shows and logs no result. */
+    @Test
+    public void consultaSemServidorNaoMostraResultado() throws Exception {
+        consultar("71017101825");
+        Ambiente.prefs("PortaServidor", "1");
+        ((EditText) tela.findViewById(R.id.edtCpf)).setText("71017101744");
+        botaoConsultar().performClick();
+        Ambiente.esperar(() -> ShadowToast.showedToast("Erro de acesso !!!"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertEquals(View.GONE, tela.findViewById(R.id.tvResultado).getVisibility());
+        assertEquals("710.171.018-25|POSITIVA|7101", consultadeDados());
+    }
+
     /** An invalid CPF is refused before any lookup, and nothing is logged. */
     @Test
     public void cpfInvalidoRecusado() throws Exception {
