@@ -114,11 +114,11 @@ public class Negociacao_Associado extends Activity {
             String vdep = cursor.getString(cursor.getColumnIndex("Dependentes"));
             // Dependants are stored joined by ';' by the download query's GROUP_CONCAT, so "A;B"
             // is shown as two lines.
-            tvDependentes.setText(""+vdep.replace(";","\n"));
+            tvDependentes.setText(vdep == null ? "" : vdep.replace(";","\n"));
 
             String vTit = cursor.getString(cursor.getColumnIndex("Mensalidades"));
             // Open dues come as MM-YYYY values joined by ';' and are shown one per line.
-            tvTitulos.setText(""+vTit.replace(";","\n"));
+            tvTitulos.setText(vTit == null ? "" : vTit.replace(";","\n"));
 
 
 

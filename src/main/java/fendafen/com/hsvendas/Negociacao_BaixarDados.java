@@ -359,7 +359,7 @@ public class Negociacao_BaixarDados extends Activity {
                 Class.forName("com.mysql.jdbc.Driver");
                 Connection con = dbConection.CON(Negociacao_BaixarDados.this);
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    msg = "Erro de conexao com o servidor";
                 } else {
 
                     // Read once so the query text and the check for a second parameter below use
@@ -378,9 +378,10 @@ public class Negociacao_BaixarDados extends Activity {
                         ps.setString(2, BairroSelecionado);
                     }
                     ResultSet rs = ps.executeQuery();
-                    // Cleared only after the query has returned, so a failing query keeps the
-                    // previous list.
-                    itemArrayList.clear();
+                    // A new list, so the one on screen is never changed from this thread;
+                    // onPostExecute shows it only when rows came back, and a failing or empty query
+                    // keeps the previous list on screen.
+                    itemArrayList = new ArrayList<PonteNegociacoesAssociados>();
                     // This rs.next() already moves onto the first row, which is why the loop is a
                     // do-while: otherwise that row would be skipped.
                     if(rs != null && rs.next()) {
@@ -397,13 +398,14 @@ public class Negociacao_BaixarDados extends Activity {
                             itemArrayList.add(ponteNegociacoesAssociados);
 
                         }while(rs.next());
-                        z = "associados carregados com Successo!!!";
+                        msg = "associados carregados com Successo!!!";
                         con.close();
                         success = true;
 
                     } else{
                         msg = "No Data found!";
                         success = false;
+                        con.close();
 
                     }
                 }
@@ -615,6 +617,7 @@ public class Negociacao_BaixarDados extends Activity {
                         z = "Erro !!!";
 
                     }
+                    con.close();
                 }
             }
             catch (Exception ex)

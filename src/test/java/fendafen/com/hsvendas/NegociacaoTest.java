@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 
@@ -73,6 +75,17 @@ public class NegociacaoTest {
         baixar.cmdPesquisaDados(null);
         ListView lv = baixar.findViewById(R.id.lvNegociacoes);
         Ambiente.esperar(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals("associados carregados com Successo!!!", ShadowToast.getTextOfLatestToast());
+        // a search without rows leaves the list on screen as it was
+        ((Spinner) baixar.findViewById(R.id.spnSituacao)).setSelection(3); // SUSPENSO
+        ShadowLooper.idleMainLooper();
+        baixar.cmdPesquisaDados(null);
+        Ambiente.esperar(() -> "No Data found!".equals(ShadowToast.getTextOfLatestToast()));
+        lv.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, lv.getAdapter().getCount());
+        ((Spinner) baixar.findViewById(R.id.spnSituacao)).setSelection(2);
+        ShadowLooper.idleMainLooper();
 
         baixar.CmdcarregarNegociacaoes(null);
         Ambiente.esperar(() -> contar(db) == 1);
@@ -81,6 +94,16 @@ public class NegociacaoTest {
         assertEquals("CARLA", c.getString(0));
         assertEquals("LUCAS", c.getString(1));
         assertNotNull(c.getString(2));
+    }
+
+    /** An associate without dependants (NULL) still shows its open dues. */
+    @Test
+    public void associadoSemDependentesMostraAsMensalidades() {
+        SQLiteDatabase db = new BancodeDados(Ambiente.iniciar()).getWritableDatabase();
+        db.execSQL("INSERT INTO associados (Cliente, Mensalidades) VALUES ('CLARA', '01-2026;02-2026')");
+        Intent it = new Intent().putExtra("Chave_IdNegocaicao", (int) DatabaseUtils.longForQuery(db, "SELECT max(id) FROM associados", null));
+        Negociacao_Associado associado = Robolectric.buildActivity(Negociacao_Associado.class, it).setup().get();
+        assertEquals("01-2026\n02-2026", ((TextView) associado.findViewById(R.id.tvTitulos)).getText().toString());
     }
 
     private static int contar(SQLiteDatabase db) {
