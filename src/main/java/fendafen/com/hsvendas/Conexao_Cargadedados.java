@@ -1258,7 +1258,8 @@ public class Conexao_Cargadedados extends Activity {
 
                     } while (foto.moveToNext());
                 }
-                resultado = "Fotos Enviadas com Sucesso!!!";
+                // Each upload logs its own answer when it arrives; here they are only queued.
+                resultado = foto.getCount() + " Fotos em envio, aguarde a confirmação";
             } catch (Exception e) {
                 resultado = "Erro Upload Fotos :  " + e.getMessage();
             }

@@ -2143,7 +2143,8 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                     } while (cursor.moveToNext());
                 }
 
-                z = "Fotos Enviadas com Sucesso!!!";
+                // Each upload logs its own answer when it arrives; here they are only queued.
+                z = cursor.getCount() + " Fotos em envio, aguarde a confirmação";
 
             } catch (Exception ex) {
                 z = "Erro Upload Fotos :  " + ex.getMessage();

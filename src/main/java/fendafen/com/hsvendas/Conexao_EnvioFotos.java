@@ -175,7 +175,8 @@ public class Conexao_EnvioFotos extends Activity {
                 }
 
 
-            resultado = "Fotos Enviadas com Sucesso!!!";
+            // Each upload reports its own answer when it arrives; here they are only queued.
+            resultado = c.getCount() + " Fotos em envio, aguarde a confirmação";
             } catch (Exception e) {
                 resultado = e.getMessage();
             }

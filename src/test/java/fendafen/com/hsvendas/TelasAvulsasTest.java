@@ -50,6 +50,26 @@ public class TelasAvulsasTest {
         });
     }
 
+    /** A photo the image server does not take is not reported as sent: only as queued, and its row stays pending. */
+    @Test
+    public void envioFotosSemServidorNaoDizQueEnviou() throws Exception {
+        SQLiteDatabase db = new BancodeDados(Ambiente.iniciar()).getWritableDatabase();
+        Ambiente.prefs("IpServidorImagens", "127.0.0.1:1");
+        File foto = File.createTempFile("11002-TITULAR", ".jpg");
+        db.execSQL("INSERT INTO fotosporvenda (VendaId, TipoFoto, Arquivo, CaminhoArquivo, StatusEnvioArquivo) VALUES "
+                + "('11002', 'TITULAR', '11002-TITULAR.jpg', ?, 'AGUARDANDO ENVIO')", new Object[]{foto.getPath()});
+
+        Conexao_EnvioFotos envio = Robolectric.buildActivity(Conexao_EnvioFotos.class).setup().get();
+        envio.enviarimagensHTTP(null);
+        Ambiente.esperar(() -> ShadowToast.shownToastCount() >= 2); // the task's and the upload's error
+
+        assertTrue(ShadowToast.showedToast("1 Fotos em envio, aguarde a confirmação"));
+        assertFalse(ShadowToast.showedToast("Fotos Enviadas com Sucesso!!!"));
+        Cursor c = db.rawQuery("SELECT StatusEnvioArquivo FROM fotosporvenda", null);
+        c.moveToFirst();
+        assertEquals("AGUARDANDO ENVIO", c.getString(0));
+    }
+
     /** Divulgação lists the publicity images in HsVendas/, not the files the app itself keeps there. */
     @Test
     public void publicidadeListaImagensDaEmpresa() throws Exception {
