@@ -497,6 +497,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Cidade ";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Cidade:  " + e.getMessage();
@@ -549,6 +550,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Bairros ";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Bairros:  " + e.getMessage();
@@ -606,6 +608,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Planos ";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Planos:  " + e.getMessage();
@@ -653,6 +656,7 @@ public class Conexao_Cargadedados extends Activity {
                         } else
                             resultado = "Erro 1 PlanosPorRegional ";
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 PlanosPorRegional:  " + e.getMessage();
@@ -703,6 +707,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Adicionais";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Adicionais:  " + e.getMessage();
@@ -751,6 +756,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 AdicionalPorRegional";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 AdicionalPorRegional:  " + e.getMessage();
@@ -805,6 +811,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Filiais";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Filiais:  " + e.getMessage();
@@ -855,6 +862,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 DataTitulos ";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 DataTitulos:  " + e.getMessage();
@@ -903,6 +911,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Local de Venda";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Local de Venda:  " + e.getMessage();
@@ -951,6 +960,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Funerarias";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Funerarias:  " + e.getMessage();
@@ -1004,6 +1014,7 @@ public class Conexao_Cargadedados extends Activity {
                             resultado = "Erro 1 Metas";
                         }
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 2 Metas:  " + e.getMessage();
@@ -1149,6 +1160,7 @@ public class Conexao_Cargadedados extends Activity {
                         } else
                             resultado = "Erro !!!";
                     }
+                    con.close();
                 }
             } catch (Exception e) {
                 resultado = "Erro 4:  " + e.getMessage();

@@ -432,6 +432,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Planos por Parentesco";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Planos por Parentesco:  " + ex.getMessage();
@@ -497,6 +498,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Funerarias";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Funerarias:  " + ex.getMessage();
@@ -558,6 +560,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Cobradores ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 LocalVenda:  " + ex.getMessage();
@@ -620,6 +623,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Cobradores ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Cobradores:  " + ex.getMessage();
@@ -681,6 +685,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Familia ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Familia:  " + ex.getMessage();
@@ -742,6 +747,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 LocalPagamento ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 LocalPagamento:  " + ex.getMessage();
@@ -805,6 +811,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Categorias ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Categorias:  " + ex.getMessage();
@@ -867,6 +874,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 parentesco ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 parentesco:  " + ex.getMessage();
@@ -931,6 +939,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Estado Civil ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Estado Civil:  " + ex.getMessage();
@@ -1001,6 +1010,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Planos ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Planos:  " + ex.getMessage();
@@ -1068,6 +1078,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Filiais";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Filiais:  " + ex.getMessage();
@@ -1130,6 +1141,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Areas ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Areas:  " + ex.getMessage();
@@ -1196,6 +1208,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Bairros ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Bairros:  " + ex.getMessage();
@@ -1261,6 +1274,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         z = "Erro 1 Cidade ";
                     }
 
+                    con.close();
                 }
             } catch (Exception ex) {
                 z = "Erro 2 Cidade:  " + ex.getMessage();
