@@ -47,12 +47,7 @@ public class VendasGerarAdesaoTest {
         Ambiente.iniciar();
         SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
         int id = venda(db, "AGUARDANDO");
-        Calendar mes = Calendar.getInstance();
-        for (int k = 0; k < 6; k++) {
-            db.execSQL("INSERT INTO datatitulos (Mes, Ano, DataVencimento) VALUES (?, ?, ?)", new Object[]{mes.get(Calendar.MONTH) + 1,
-                    mes.get(Calendar.YEAR), String.format("%d-%02d-28", mes.get(Calendar.YEAR), mes.get(Calendar.MONTH) + 1)});
-            mes.add(Calendar.MONTH, 1);
-        }
+        datatitulos(db);
         VendasCadastro form = formulario(id);
         form.BtoTipoAdesaoParcelado(null);
         ShadowActivity.IntentForResult pedido = Shadows.shadowOf(form).getNextStartedActivityForResult();
@@ -138,12 +133,7 @@ public class VendasGerarAdesaoTest {
         Ambiente.iniciar();
         SQLiteDatabase db = new BancodeDados(RuntimeEnvironment.getApplication()).getWritableDatabase();
         int id = venda(db, "AGUARDANDO");
-        Calendar mes = Calendar.getInstance();
-        for (int k = 0; k < 6; k++) {
-            db.execSQL("INSERT INTO datatitulos (Mes, Ano, DataVencimento) VALUES (?, ?, ?)", new Object[]{mes.get(Calendar.MONTH) + 1,
-                    mes.get(Calendar.YEAR), String.format("%d-%02d-28", mes.get(Calendar.YEAR), mes.get(Calendar.MONTH) + 1)});
-            mes.add(Calendar.MONTH, 1);
-        }
+        datatitulos(db);
         VendasCadastro form = formulario(id);
         form.BtoTipoAdesaoParcelado(null);
         VendasGerarAdesao gerar = Robolectric.buildActivity(VendasGerarAdesao.class,
@@ -238,5 +228,15 @@ public class VendasGerarAdesaoTest {
                 ReflectionHelpers.getField(calendario, "mDelegate"), "mOnDateChangeListener");
         toque.onSelectedDayChange(calendario, dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
         return ((TextView) gerar.findViewById(R.id.tvDataVencimento)).getText().toString();
+    }
+
+    /** The data load's datatitulos: day 28 of this month and the five after it. */
+    static void datatitulos(SQLiteDatabase db) {
+        Calendar mes = Calendar.getInstance();
+        for (int k = 0; k < 6; k++) {
+            db.execSQL("INSERT INTO datatitulos (Mes, Ano, DataVencimento) VALUES (?, ?, ?)", new Object[]{mes.get(Calendar.MONTH) + 1,
+                    mes.get(Calendar.YEAR), String.format("%d-%02d-28", mes.get(Calendar.YEAR), mes.get(Calendar.MONTH) + 1)});
+            mes.add(Calendar.MONTH, 1);
+        }
     }
 }
