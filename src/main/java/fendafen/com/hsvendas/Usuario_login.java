@@ -52,7 +52,7 @@ public class Usuario_login extends Activity {
     }
 
     public void Login(View v){
-        new LoginUsuario(edtUsuarioid.getText().toString(),edtSenha.getText().toString(),"API_TOKEN_PLACEHOLDER",Token,"VENDAS","2131886090").execute();
+        new LoginUsuario(edtUsuarioid.getText().toString(),edtSenha.getText().toString(),"API_TOKEN_PLACEHOLDER",Token,"VENDAS",String.valueOf(R.string.VersaoApp)).execute();
     }
 
     // show a progress spinner and lock controls

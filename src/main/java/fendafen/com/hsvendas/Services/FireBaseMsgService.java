@@ -68,8 +68,8 @@ public class FireBaseMsgService extends FirebaseMessagingService {
         }
 
         // Raw notification sound resource
-        Uri som = Uri.parse("android.resource://" + "fendafen.com.hsvendas" + "/" + 2131820554);
-        Uri defaultSoundUri = Uri.parse("android.resource://" + "fendafen.com.hsvendas" + "/" + 2131820554);
+        Uri som = Uri.parse("android.resource://" + "fendafen.com.hsvendas" + "/" + R.raw.notificacao);
+        Uri defaultSoundUri = Uri.parse("android.resource://" + "fendafen.com.hsvendas" + "/" + R.raw.notificacao);
 
         if (remoteMessage.getData().size() > 0) {
             JSONObject json = null;
@@ -174,7 +174,7 @@ public class FireBaseMsgService extends FirebaseMessagingService {
     public void playNotificationSound(){
         try{
             Uri alarmSound = Uri.parse("android.resource://"
-                    + getApplicationContext().getPackageName() + "/" + 2131820554);
+                    + getApplicationContext().getPackageName() + "/" + R.raw.notificacao);
             Ringtone r = RingtoneManager.getRingtone(this, alarmSound);
             r.play();
         }catch (Exception e){e.printStackTrace();}
