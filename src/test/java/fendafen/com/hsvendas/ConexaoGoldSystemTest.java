@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 import fendafen.com.hsvendas.Dominio.Item;
 
-/** GoldSystem path (issue 8): seller login, data load into SQLite, upload to MySQL and verimagem. Ids 8801.. */
+/** GoldSystem path: seller login, data load into SQLite, upload to MySQL and verimagem. Ids 8801.. */
 @RunWith(RobolectricTestRunner.class)
 public class ConexaoGoldSystemTest {
 

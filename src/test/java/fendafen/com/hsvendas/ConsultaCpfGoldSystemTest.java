@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import fendafen.com.hsvendas.DataBase.BancodeDados;
 
-/** Consulta_Cpf with TipodeConexao GOLDSYSTEM (issue 8): counts in Associados and Dependentes. Ids 8802.. */
+/** Consulta_Cpf with TipodeConexao GOLDSYSTEM: counts in Associados and Dependentes. Ids 8802.. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaCpfGoldSystemTest {
 
