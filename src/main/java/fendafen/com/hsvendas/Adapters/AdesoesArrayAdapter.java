@@ -48,10 +48,10 @@ public class AdesoesArrayAdapter extends ArrayAdapter<PonteAdesoes>
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -74,23 +74,23 @@ public class AdesoesArrayAdapter extends ArrayAdapter<PonteAdesoes>
         }
 
 
-        PonteAdesoes t = getItem(position);
+        PonteAdesoes item = getItem(position);
 
         // Duas casas decimais, sem agrupamento (49.9 -> "49.90")
         DecimalFormat df = new DecimalFormat("0.00");
 
-        Holder.txtParcela.setText("" + t.getParcela());
-        Holder.txtVencimento.setText(t.getDataVencimento());
-        Holder.txtDescricao.setText(t.getDescricaoVencimento());
+        Holder.txtParcela.setText("" + item.getParcela());
+        Holder.txtVencimento.setText(item.getDataVencimento());
+        Holder.txtDescricao.setText(item.getDescricaoVencimento());
         // Parcela paga mostra o valor recebido, as demais o valor do título
-        if ("PAGO".equals(t.getSituacao())) {
-            Holder.txtValor.setText(df.format(t.getValorRecebido()));
+        if ("PAGO".equals(item.getSituacao())) {
+            Holder.txtValor.setText(df.format(item.getValorRecebido()));
         } else {
-            Holder.txtValor.setText(df.format(t.getValorTitulo()));
+            Holder.txtValor.setText(df.format(item.getValorTitulo()));
         }
-        Holder.txtSituacao.setText(t.getSituacao());
-        Holder.Id = t.getId();
-        Holder.VendaId = t.getVendaId();
+        Holder.txtSituacao.setText(item.getSituacao());
+        Holder.Id = item.getId();
+        Holder.VendaId = item.getVendaId();
 
         return row;
     }

@@ -44,10 +44,10 @@ public class AdicionaisArrayAdapter extends ArrayAdapter<PonteAdicionais>
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -66,15 +66,15 @@ public class AdicionaisArrayAdapter extends ArrayAdapter<PonteAdicionais>
         }
 
 
-        PonteAdicionais t = getItem(position);
+        PonteAdicionais item = getItem(position);
 
         // Duas casas decimais, sem agrupamento (49.9 -> "49.90")
         DecimalFormat df = new DecimalFormat("0.00");
 
 
-        Holder.txtAdicional.setText(t.getAdicional());
-        Holder.txtValor.setText(df.format(t.getValorAdicional()));
-        Holder.AdicionalId = t.getAdicionalId();
+        Holder.txtAdicional.setText(item.getAdicional());
+        Holder.txtValor.setText(df.format(item.getValorAdicional()));
+        Holder.AdicionalId = item.getAdicionalId();
 
         return row;
     }

@@ -45,10 +45,10 @@ public class AdicionaisPorVendaArrayAdapter extends ArrayAdapter<PonteAdicionais
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -67,17 +67,17 @@ public class AdicionaisPorVendaArrayAdapter extends ArrayAdapter<PonteAdicionais
         }
 
 
-        PonteAdicionaisPorVenda t = getItem(position);
+        PonteAdicionaisPorVenda item = getItem(position);
 
         // Duas casas decimais, sem agrupamento (49.9 -> "49.90")
         DecimalFormat df = new DecimalFormat("0.00");
 
 
-        Holder.txtAdicional.setText(t.getAdicional());
-        Holder.txtValor.setText(df.format(t.getValorAdicional()));
+        Holder.txtAdicional.setText(item.getAdicional());
+        Holder.txtValor.setText(df.format(item.getValorAdicional()));
         // Dependentes com valor adicional não têm AdicionalId, então fica null
-        Holder.AdicionalId = t.getAdicionalId();
-        Holder.VendaId = t.getVendaId();
+        Holder.AdicionalId = item.getAdicionalId();
+        Holder.VendaId = item.getVendaId();
 
         return row;
     }

@@ -54,10 +54,10 @@ public class NegociacoesAssociadosArrayAdapter extends ArrayAdapter<PonteNegocia
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         // Views are inflated and looked up only for a new row. A recycled row reuses the holder
         // from its tag, so the layout must contain every id looked up here.
@@ -81,18 +81,18 @@ public class NegociacoesAssociadosArrayAdapter extends ArrayAdapter<PonteNegocia
         }
 
 
-        PonteNegociacoesAssociados t = getItem(position);
+        PonteNegociacoesAssociados item = getItem(position);
 
 
-        Holder.tvEndereco.setText(t.getEnderecoRes());
-        Holder.tvTitular.setText(t.getCliente());
+        Holder.tvEndereco.setText(item.getEnderecoRes());
+        Holder.tvTitular.setText(item.getCliente());
         // Phone and mobile are joined with " - ", e.g. "1234 - 5678".
-        Holder.tvTelefones.setText(t.getTelefone()+" - "+t.getCelular());
+        Holder.tvTelefones.setText(item.getTelefone()+" - "+item.getCelular());
 
 
-        Holder.ClienteId = t.getClienteId();
-        Holder.Id = t.getId();
-        Holder.Status = t.getSituacao();
+        Holder.ClienteId = item.getClienteId();
+        Holder.Id = item.getId();
+        Holder.Status = item.getSituacao();
 
         // The background is reset on every bind because a recycled row may still hold the other
         // drawable. Rows 0, 2, 4 get the grey one and rows 1, 3, 5 the other.
@@ -106,12 +106,12 @@ public class NegociacoesAssociadosArrayAdapter extends ArrayAdapter<PonteNegocia
         // "CANCELADO" replace it.
         Holder.ivStatus.setBackgroundResource(R.drawable.statuspendente);
 
-        if(t.getSituacao().equals("EM CARENCIA"))
+        if(item.getSituacao().equals("EM CARENCIA"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.status_emcarencia);
         }
 
-        if(t.getSituacao().equals("CANCELADO"))
+        if(item.getSituacao().equals("CANCELADO"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.status_cancelado);
         }

@@ -42,10 +42,10 @@ public class ParentescoArrayAdapter extends ArrayAdapter<PonteParentesco>
     }
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -64,15 +64,15 @@ public class ParentescoArrayAdapter extends ArrayAdapter<PonteParentesco>
         }
 
 
-        PonteParentesco t = getItem(position);
+        PonteParentesco item = getItem(position);
 
 
 
 
-        Holder.txtParentesco.setText(t.getParentesco());
+        Holder.txtParentesco.setText(item.getParentesco());
         // The id is stored on the holder so it follows whichever item the recycled row currently
         // shows.
-        Holder.ParentescoId = t.getParentescoId();
+        Holder.ParentescoId = item.getParentescoId();
 
 
 

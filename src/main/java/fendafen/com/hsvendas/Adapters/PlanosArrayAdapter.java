@@ -45,10 +45,10 @@ public class PlanosArrayAdapter extends ArrayAdapter<PontePlanos>
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -68,16 +68,16 @@ public class PlanosArrayAdapter extends ArrayAdapter<PontePlanos>
         }
 
 
-        PontePlanos t = getItem(position);
+        PontePlanos item = getItem(position);
 
         // "0.00" always prints two decimals with no grouping, e.g. 49.9 becomes "49.90". The
         // decimal separator follows the default locale.
         DecimalFormat df = new DecimalFormat("0.00");
 
 
-        Holder.txtPlano.setText(t.getNomePlano());
-        Holder.txtValor.setText(df.format(t.getValorPlano()));
-        Holder.PlanoId = t.getPlanoid();
+        Holder.txtPlano.setText(item.getNomePlano());
+        Holder.txtValor.setText(df.format(item.getValorPlano()));
+        Holder.PlanoId = item.getPlanoid();
 
         return row;
     }

@@ -42,10 +42,10 @@ public class RegionaisArrayAdapter extends ArrayAdapter<PonteRegionais>
     }
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-       View row = r;
+       View row = convertView;
        ViewHolder Holder;
        if(row == null)
        {
@@ -64,15 +64,15 @@ public class RegionaisArrayAdapter extends ArrayAdapter<PonteRegionais>
        }
 
 
-           PonteRegionais t = getItem(position);
+           PonteRegionais item = getItem(position);
 
            DecimalFormat df = new DecimalFormat("0.00");
 
 
            // The regional name goes into the txtCidade view. Its id is stored on the holder so it
            // follows the row when recycled.
-           Holder.txtCidade.setText(t.getRegional());
-           Holder.RegionalId = t.getRegionalId();
+           Holder.txtCidade.setText(item.getRegional());
+           Holder.RegionalId = item.getRegionalId();
 
 
 

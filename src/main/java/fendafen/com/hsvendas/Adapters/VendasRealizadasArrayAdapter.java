@@ -63,10 +63,10 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
 
 
     @Override
-    public View getView(int position, View r, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        View row = r;
+        View row = convertView;
         ViewHolder Holder;
         if(row == null)
         {
@@ -89,18 +89,18 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
         }
 
 
-        PonteVendas t = getItem(position);
+        PonteVendas item = getItem(position);
 
 
-        Holder.tvDataVenda.setText(t.getDataVenda());
-        Holder.tvTitular.setText(t.getTitular());
-        Holder.tvTipo.setText(t.getTipoVenda());
+        Holder.tvDataVenda.setText(item.getDataVenda());
+        Holder.tvTitular.setText(item.getTitular());
+        Holder.tvTipo.setText(item.getTipoVenda());
 
-        Holder.VendaId = t.getVendaId();
-        Holder.Id = t.getId();
-        Holder.Status = t.getStatus();
+        Holder.VendaId = item.getVendaId();
+        Holder.Id = item.getId();
+        Holder.Status = item.getStatus();
 
-        if(t.getStatus().equals("TRANSFERIDO"))
+        if(item.getStatus().equals("TRANSFERIDO"))
         {
 
         }
@@ -113,7 +113,7 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
 
         // The photo is expected at <external storage root>/HsVendas/fotosassociados/ followed by
         // the item's ArquivoFotoPrincipal.
-        String arquivo = Environment.getExternalStorageDirectory() + File.separator + "HsVendas/fotosassociados/" + t.getArquivoFotoPrincipal() ;
+        String arquivo = Environment.getExternalStorageDirectory() + File.separator + "HsVendas/fotosassociados/" + item.getArquivoFotoPrincipal() ;
         File imagem = new File(arquivo);
 
         // Picasso is asked to load only when the file exists. Otherwise the no-photo image
@@ -162,27 +162,27 @@ public class VendasRealizadasArrayAdapter extends ArrayAdapter<PonteVendas>
         // it, so any other status shows as pending.
         Holder.ivStatus.setBackgroundResource(R.drawable.statuspendente);
 
-        if(t.getStatus().equals("PENDENTE"))
+        if(item.getStatus().equals("PENDENTE"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.statuspendente);
         }
 
-        if(t.getStatus().equals("AGUARDANDO"))
+        if(item.getStatus().equals("AGUARDANDO"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.statusaguardando);
         }
 
-        if(t.getStatus().equals("ENVIADO"))
+        if(item.getStatus().equals("ENVIADO"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.statusenviado);
         }
 
-        if(t.getStatus().equals("RECUSADO"))
+        if(item.getStatus().equals("RECUSADO"))
         {
             Holder.ivStatus.setBackgroundResource(R.drawable.statusrecusado);
         }
 
-        if(t.getStatus().equals("TRANSFERIDO"))
+        if(item.getStatus().equals("TRANSFERIDO"))
         {
             // TRANSFERIDO is shown with the statusok icon.
             Holder.ivStatus.setBackgroundResource(R.drawable.statusok);
