@@ -64,7 +64,7 @@ public class DependenteArrayAdapter extends ArrayAdapter<PonteDependentes>
         final DependenteArrayAdapter.ViewHolder holder;
 
         // contém a view renderizada, do arquivo XML, retornada pelo Inflater
-        View View;
+        View row;
 
         // Se convertView é null então não foi criada
         if( convertView == null)
@@ -75,21 +75,21 @@ public class DependenteArrayAdapter extends ArrayAdapter<PonteDependentes>
             holder = new DependenteArrayAdapter.ViewHolder();
 
             // Obter uma View a partir do XML de atividade de usuário
-            View = inflater.inflate( resource, parent, false );
+            row = inflater.inflate( resource, parent, false );
 
 
 
 
             // Associar as referências dos Widgets da classe confeccionada
             // e os Widgets propriamente ditos
-            holder.txtNome = (TextView) View.findViewById( R.id.txtNome );
-            holder.txtGrau = (TextView) View.findViewById( R.id.txtGrau );
-            holder.txtNascimento = (TextView) View.findViewById( R.id.txtNascimento );
-            holder.llfundo = (LinearLayout) View.findViewById(R.id.linha);
-            holder.icon = (ImageView) View.findViewById(R.id.icon);
+            holder.txtNome = (TextView) row.findViewById( R.id.txtNome );
+            holder.txtGrau = (TextView) row.findViewById( R.id.txtGrau );
+            holder.txtNascimento = (TextView) row.findViewById( R.id.txtNascimento );
+            holder.llfundo = (LinearLayout) row.findViewById(R.id.linha);
+            holder.icon = (ImageView) row.findViewById(R.id.icon);
 
             // Associar um objeto a Tag da view
-            View.setTag( holder );
+            row.setTag( holder );
 
         }
         else
@@ -99,7 +99,7 @@ public class DependenteArrayAdapter extends ArrayAdapter<PonteDependentes>
             holder = (DependenteArrayAdapter.ViewHolder) convertView.getTag();
             // A reused view is returned with its own holder, and every field below is rewritten
             // for the new position.
-            View = convertView;
+            row = convertView;
         }
 
         // Recuperar um objeto do ArrayAdapter
@@ -141,7 +141,7 @@ public class DependenteArrayAdapter extends ArrayAdapter<PonteDependentes>
         }
 
         // retornar um view a com linha formatada antes de ser mostrado na tela
-        return View;
+        return row;
     }
 
     // classe estática responsável por manter os Widgets que apresentam os dados

@@ -73,7 +73,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
         final ViewHolder holder;
 
         // contém a view renderizada, do arquivo XML, retornada pelo Inflater
-        View View;
+        View row;
 
         // Se convertView é null então não foi criada
         if( convertView == null)
@@ -84,17 +84,17 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
             holder = new ViewHolder();
 
             // Obter uma View a partir do XML de atividade de usuário
-            View = inflater.inflate( resource, parent, false );
+            row = inflater.inflate( resource, parent, false );
 
 
 
             // Associar as referências dos Widgets da classe confeccionada
             // e os Widgets propriamente ditos
-            holder.txtTipoFoto = (TextView) View.findViewById( R.id.txtTipoFoto );
-            holder.llfundo = (LinearLayout) View.findViewById(R.id.linha);
-            holder.ivFoto = (ImageView) View.findViewById( R.id.ivFoto) ;
-            holder.ivFotoPrincipal = (ImageView) View.findViewById( R.id.ivFotoPrincipal ) ;
-            holder.btoExcluir = (ImageButton) View.findViewById( R.id.btoExcluir);
+            holder.txtTipoFoto = (TextView) row.findViewById( R.id.txtTipoFoto );
+            holder.llfundo = (LinearLayout) row.findViewById(R.id.linha);
+            holder.ivFoto = (ImageView) row.findViewById( R.id.ivFoto) ;
+            holder.ivFotoPrincipal = (ImageView) row.findViewById( R.id.ivFotoPrincipal ) ;
+            holder.btoExcluir = (ImageButton) row.findViewById( R.id.btoExcluir);
 
             // The connection is opened when a row is inflated and is held in a shared field. The
             // delete and main-photo handlers below write through this conn.
@@ -103,7 +103,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
 
 
             // Associar um objeto a Tag da view
-            View.setTag( holder );
+            row.setTag( holder );
 
         }
         else
@@ -111,7 +111,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
             // Obter um objeto da Tag da View, contém uma instância criada anteriormente
             // Se ViewHolder == null, lança uma Exception
             holder = (ViewHolder) convertView.getTag();
-            View = convertView;
+            row = convertView;
 
         }
 
@@ -281,7 +281,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
 
 
         // retornar um view a com linha formatada antes de ser mostrado na tela
-        return View;
+        return row;
     }
 
     // classe estática responsável por manter os Widgets que apresentam os dados

@@ -65,7 +65,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         final ViewHolder holder;
 
         // contém a view renderizada, do arquivo XML, retornada pelo Inflater
-        View View;
+        View row;
 
         // Se convertView é null então não foi criada
         if( convertView == null)
@@ -76,21 +76,21 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
             holder = new ViewHolder();
 
             // Obter uma View a partir do XML de atividade de usuário
-            View = inflater.inflate( resource, parent, false );
+            row = inflater.inflate( resource, parent, false );
 
 
 
             // Associar as referências dos Widgets da classe confeccionada
             // e os Widgets propriamente ditos
-            holder.txtTipoFoto = (TextView) View.findViewById( R.id.txtTipoFoto );
-            holder.llfundo = (LinearLayout) View.findViewById(R.id.linha);
-            holder.ivFoto = (ImageView) View.findViewById( R.id.ivFoto) ;
+            holder.txtTipoFoto = (TextView) row.findViewById( R.id.txtTipoFoto );
+            holder.llfundo = (LinearLayout) row.findViewById(R.id.linha);
+            holder.ivFoto = (ImageView) row.findViewById( R.id.ivFoto) ;
             database = new BancodeDados(getContext());
             conn = database.getWritableDatabase();
 
 
             // Associar um objeto a Tag da view
-            View.setTag( holder );
+            row.setTag( holder );
 
         }
         else
@@ -98,7 +98,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
             // Obter um objeto da Tag da View, contém uma instância criada anteriormente
             // Se ViewHolder == null, lança uma Exception
             holder = (ViewHolder) convertView.getTag();
-            View = convertView;
+            row = convertView;
 
         }
 
@@ -138,7 +138,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
 
 
         // retornar um view a com linha formatada antes de ser mostrado na tela
-        return View;
+        return row;
     }
 
     // classe estática responsável por manter os Widgets que apresentam os dados
