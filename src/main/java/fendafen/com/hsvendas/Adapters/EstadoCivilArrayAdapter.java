@@ -65,8 +65,8 @@ public class EstadoCivilArrayAdapter extends ArrayAdapter<PonteEstadoCivil>
 
             // Associar as referências dos Widgets da classe confeccionada
             // e os Widgets propriamente ditos
-            holder.txtEstadoCivilId = (TextView) v.findViewById( R.id.txtCidade );
-            // txtEstadoCivilId is the TextView that shows the status text. The id itself is kept
+            holder.txtEstadoCivil = (TextView) v.findViewById( R.id.txtCidade );
+            // txtEstadoCivil is the TextView that shows the status text. The id itself is kept
             // in the EstadoCivilId string.
             holder.llfundo = (LinearLayout) v.findViewById(R.id.linha);
 
@@ -86,7 +86,7 @@ public class EstadoCivilArrayAdapter extends ArrayAdapter<PonteEstadoCivil>
 
         // Atribuir os valores dos campos aos Widgets
         // A ListView precisa apresentar esses valores
-        holder.txtEstadoCivilId.setText(item.getEstadoCivil());
+        holder.txtEstadoCivil.setText(item.getEstadoCivil());
         // This is overwritten on every bind, so a reused holder always carries the id of the
         // status shown.
         holder.EstadoCivilId = item.getEstadoCivilId();
@@ -98,7 +98,7 @@ public class EstadoCivilArrayAdapter extends ArrayAdapter<PonteEstadoCivil>
     // classe estática responsável por manter os Widgets que apresentam os dados
     static class ViewHolder
     {
-        TextView txtEstadoCivilId;
+        TextView txtEstadoCivil;
         String EstadoCivilId;
         LinearLayout llfundo;
 
