@@ -44,7 +44,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
     private Context context;
     ImageView imageView1;
     String CaminhoSD;
-    Bitmap bm1;
+    Bitmap bmSemFoto;
     private BancodeDados database;
     private SQLiteDatabase conn;
 
@@ -59,7 +59,7 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.resource = resource;
         this.context = context;
-        bm1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
+        bmSemFoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
     }
 
     // Método responsável por mostrar na tela uma linha do ListView
@@ -263,8 +263,8 @@ public class FotosArrayAdapter extends ArrayAdapter<PonteFotos>
 
         // If the file does not exist, the semfoto placeholder is shown instead.
         String CaminhoSD = item.getCaminhoArquivo();
-        File a = new File(CaminhoSD);
-        if( a.exists() ) {
+        File imagem = new File(CaminhoSD);
+        if( imagem.exists() ) {
             try {
                 // decodeFile returns null for a file it cannot decode, and passing null to
                 // setImageBitmap clears the image.

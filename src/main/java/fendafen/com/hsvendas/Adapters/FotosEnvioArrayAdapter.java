@@ -35,7 +35,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
     private Context context;
     ImageView imageView1;
     String CaminhoSD;
-    Bitmap bm1;
+    Bitmap bmSemFoto;
     private BancodeDados database;
     private SQLiteDatabase conn;
 
@@ -51,7 +51,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.resource = resource;
         this.context = context;
-        bm1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
+        bmSemFoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
     }
 
     // Método responsável por mostrar na tela uma linha do ListView
@@ -119,10 +119,10 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         // <root>/HsVendas/fotosassociados/123.jpg.
         String CaminhoSD = Environment.getExternalStorageDirectory() + File.separator  + "HsVendas/fotosassociados/" + holder.Arquivo;
 
-        File a = new File(CaminhoSD);
+        File imagem = new File(CaminhoSD);
         // The photo is shown when the file exists. A missing file shows the no-photo image, so a
         // recycled row does not keep the photo of the item it showed before.
-        if( a.exists() ) {
+        if( imagem.exists() ) {
             try {
                 // decodeFile returns null for a file it cannot decode, and passing null to
                 // setImageBitmap clears the image.
@@ -132,7 +132,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
 
             }
         } else {
-            holder.ivFoto.setImageBitmap(bm1);
+            holder.ivFoto.setImageBitmap(bmSemFoto);
         }
 
 
