@@ -35,7 +35,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
     private Context context;
     ImageView imageView1;
     String CaminhoSD;
-    Bitmap bm1;
+    Bitmap bmSemFoto;
     private BancodeDados database;
     private SQLiteDatabase conn;
 
@@ -51,7 +51,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.resource = resource;
         this.context = context;
-        bm1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
+        bmSemFoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.semfoto);
     }
 
     // Método responsável por mostrar na tela uma linha do ListView
@@ -65,7 +65,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         final ViewHolder holder;
 
         // contém a view renderizada, do arquivo XML, retornada pelo Inflater
-        View View;
+        View row;
 
         // Se convertView é null então não foi criada
         if( convertView == null)
@@ -76,21 +76,21 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
             holder = new ViewHolder();
 
             // Obter uma View a partir do XML de atividade de usuário
-            View = inflater.inflate( resource, parent, false );
+            row = inflater.inflate( resource, parent, false );
 
 
 
             // Associar as referências dos Widgets da classe confeccionada
             // e os Widgets propriamente ditos
-            holder.txtTipoFoto = (TextView) View.findViewById( R.id.txtTipoFoto );
-            holder.llfundo = (LinearLayout) View.findViewById(R.id.linha);
-            holder.ivFoto = (ImageView) View.findViewById( R.id.ivFoto) ;
+            holder.txtTipoFoto = (TextView) row.findViewById( R.id.txtTipoFoto );
+            holder.llfundo = (LinearLayout) row.findViewById(R.id.linha);
+            holder.ivFoto = (ImageView) row.findViewById( R.id.ivFoto) ;
             database = new BancodeDados(getContext());
             conn = database.getWritableDatabase();
 
 
             // Associar um objeto a Tag da view
-            View.setTag( holder );
+            row.setTag( holder );
 
         }
         else
@@ -98,7 +98,7 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
             // Obter um objeto da Tag da View, contém uma instância criada anteriormente
             // Se ViewHolder == null, lança uma Exception
             holder = (ViewHolder) convertView.getTag();
-            View = convertView;
+            row = convertView;
 
         }
 
@@ -119,10 +119,10 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
         // <root>/HsVendas/fotosassociados/123.jpg.
         String CaminhoSD = Environment.getExternalStorageDirectory() + File.separator  + "HsVendas/fotosassociados/" + holder.Arquivo;
 
-        File a = new File(CaminhoSD);
+        File imagem = new File(CaminhoSD);
         // The photo is shown when the file exists. A missing file shows the no-photo image, so a
         // recycled row does not keep the photo of the item it showed before.
-        if( a.exists() ) {
+        if( imagem.exists() ) {
             try {
                 // decodeFile returns null for a file it cannot decode, and passing null to
                 // setImageBitmap clears the image.
@@ -132,13 +132,13 @@ public class FotosEnvioArrayAdapter extends ArrayAdapter<PonteFotos>
 
             }
         } else {
-            holder.ivFoto.setImageBitmap(bm1);
+            holder.ivFoto.setImageBitmap(bmSemFoto);
         }
 
 
 
         // retornar um view a com linha formatada antes de ser mostrado na tela
-        return View;
+        return row;
     }
 
     // classe estática responsável por manter os Widgets que apresentam os dados
