@@ -76,7 +76,7 @@ public class Acompanhamento_RotaVisitas extends Activity implements OnMapReadyCa
         lvAgendamentos.setOnItemClickListener(this);
 
         //Altera cor da barra do sistema
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
         }
