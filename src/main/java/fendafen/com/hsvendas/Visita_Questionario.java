@@ -51,10 +51,6 @@ public class Visita_Questionario extends Activity {
     CardView cvOpcoes;
     GPSTracker gps;
 
-    /**
-     * onActivityResult compares against the literal 114, so that literal must stay equal to this
-     * constant.
-     */
     private static final int REQUEST_AGENDAMENTO = 114;
     String VendedorId,SupervisorId,CoordenadorId  ;
 
@@ -347,7 +343,7 @@ public class Visita_Questionario extends Activity {
 
         }
 
-        if(requestCode == 114 && resultCode == RESULT_OK) {
+        if(requestCode == REQUEST_AGENDAMENTO && resultCode == RESULT_OK) {
 
             // Saved as agendavisitadata. It stays "" when no rescheduling result arrives.
             DataAgendamento =data.getStringExtra("Chave_DataAgendado");
