@@ -359,7 +359,7 @@ public class Acompanhamento_RotaVisitas extends Activity implements OnMapReadyCa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 }

@@ -244,7 +244,7 @@ public class Configuracoes extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long r) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Item itemm = (Item) adapter.getItem(position);
                 switch (itemm.getTitle()) {
 
@@ -971,7 +971,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL("https://drive.google.com/uc?export=download&id=" + link1);
@@ -1033,7 +1033,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL(Endereco1 + name1);
@@ -1206,7 +1206,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL("http://" + IpServidorAtualizacao + "/apps/Vendas/app-release.apk");

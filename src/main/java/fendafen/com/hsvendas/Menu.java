@@ -435,15 +435,15 @@ public class Menu extends AppCompatActivity{
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                if(i < (adapter.getCount() - 1) && i < (colors.length  - 1)) {
+                if(position < (adapter.getCount() - 1) && position < (colors.length  - 1)) {
                     viewPager.setBackgroundColor(
 
                             (Integer) argbEvaluator.evaluate(
                                     positionOffset,
-                                    colors[i],
-                                    colors[i + 1]
+                                    colors[position],
+                                    colors[position + 1]
                             )
                     );
 
@@ -461,12 +461,12 @@ public class Menu extends AppCompatActivity{
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -810,7 +810,7 @@ public class Menu extends AppCompatActivity{
 
     }
 
-    public void Assinatura (View View){
+    public void Assinatura (View view){
        Bitmap bitmap= ProcessarImagemAssinatura.removeWhiteBackground( BitmapFactory.decodeFile(CaminhoSD + "ass.jpg"));
                imgLogo.setImageBitmap(bitmap);
 

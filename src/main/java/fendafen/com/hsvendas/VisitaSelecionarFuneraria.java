@@ -107,14 +107,14 @@ public class VisitaSelecionarFuneraria extends Activity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Closes the keyboard opened by the search field before leaving this screen.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edtPesquisaFuneraria.getWindowToken(), 0);
 
-        // adpFunerarias is the adapter currently shown, so arg2 indexes the filtered list, not the
+        // adpFunerarias is the adapter currently shown, so position indexes the filtered list, not the
         // full table.
-        PonteFunerarias ponteFunerarias = adpFunerarias.getItem(arg2);
+        PonteFunerarias ponteFunerarias = adpFunerarias.getItem(position);
         String FunerariaId = ponteFunerarias.getFunerariaId();
         String Funeraria = ponteFunerarias.getFuneraria();
 
