@@ -220,8 +220,8 @@ public class Configuracoes extends Activity {
         if (CarenciaPadrao.equals("SIM")) {
             tbCarenciaPadrao.setChecked(true);
             tvCarenciaPadraoDias.setVisibility(View.VISIBLE);
-            int abc = pre.getInt("CarenciaPadraoDias", 0);
-            tvCarenciaPadraoDias.setText(abc + " DIAS");
+            int CarenciaDias = pre.getInt("CarenciaPadraoDias", 0);
+            tvCarenciaPadraoDias.setText(CarenciaDias + " DIAS");
         } else {
             tbCarenciaPadrao.setChecked(false);
             tvCarenciaPadraoDias.setVisibility(View.GONE);
@@ -782,15 +782,15 @@ public class Configuracoes extends Activity {
                 if (input.getText().toString().isEmpty()) {
                     Toast.makeText(Configuracoes.this, "Digite a Quant Dias para Carência", Toast.LENGTH_SHORT).show();
                 } else {
-                    int IdadeMaxima = Integer.parseInt(input.getText().toString());
+                    int CarenciaDias = Integer.parseInt(input.getText().toString());
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Configuracoes.this);
                     SharedPreferences.Editor edt = preferences.edit();
-                    edt.putInt("CarenciaPadraoDias", IdadeMaxima);
+                    edt.putInt("CarenciaPadraoDias", CarenciaDias);
                     edt.putString("CarenciaPadrao", "SIM");
                     edt.commit();
 
-                    tvCarenciaPadraoDias.setText(IdadeMaxima + " Dias");
+                    tvCarenciaPadraoDias.setText(CarenciaDias + " Dias");
                     tvCarenciaPadraoDias.setVisibility(View.VISIBLE);
 
                     Toast.makeText(Configuracoes.this, "Carência Padrão Ativada", Toast.LENGTH_SHORT).show();
