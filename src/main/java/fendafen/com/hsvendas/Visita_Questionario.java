@@ -122,9 +122,9 @@ public class Visita_Questionario extends Activity {
         // Define o Adapter
         final ListViewAdapter adapter = new ListViewAdapter(this, itens);
         // Cadastra o Adapter
-        ListView l = (ListView) findViewById(R.id.listView);
-        l.setAdapter(adapter);
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Item itemValores = (Item)adapter.getItem(position);
@@ -384,9 +384,9 @@ public class Visita_Questionario extends Activity {
         View dialogView = inflater.inflate(R.layout.alert_dialog_personalizada, null);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog deleteDialog = builder.create();
+        final AlertDialog dialogVenda = builder.create();
 
-        deleteDialog.setView(dialogView);
+        dialogVenda.setView(dialogView);
 
         TextView tvMensagem = (TextView) dialogView.findViewById(R.id.tvMensagem);
 
@@ -399,7 +399,7 @@ public class Visita_Questionario extends Activity {
         btoSim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialogVenda.dismiss();
 
                 RegistraVisita();
 
@@ -412,11 +412,11 @@ public class Visita_Questionario extends Activity {
         btoNao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialogVenda.dismiss();
             }
         });
 
-        deleteDialog.show();
+        dialogVenda.show();
 
 
     }
