@@ -251,8 +251,7 @@ public class Visita_Questionario extends Activity {
             enderecoCompleto = addresses.get(0).getAddressLine(0);
             System.out.println("x-x Resultado cidade " + addresses.size() + " - " +  enderecoCompleto);
 
-            String str = enderecoCompleto;
-            String[] splitStr = str.split(",");
+            String[] splitStr = enderecoCompleto.split(",");
             System.out.println("x-x Resultado Endereco coleta  " + splitStr.length);
 
             if (splitStr.length == 4) {
