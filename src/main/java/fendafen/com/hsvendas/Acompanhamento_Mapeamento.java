@@ -106,7 +106,7 @@ public class Acompanhamento_Mapeamento extends Activity implements OnMapReadyCal
 
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        String sdf = "";
+        String ClienteId = "";
 
         Cursor qMapa = conn.rawQuery(ConsultaSql, null);
 
@@ -134,7 +134,7 @@ public class Acompanhamento_Mapeamento extends Activity implements OnMapReadyCal
 
             do {
 
-                sdf = qMapa.getString(1);
+                ClienteId = qMapa.getString(1);
 
                 String Msg = qMapa.getString(2);
 
@@ -156,7 +156,7 @@ public class Acompanhamento_Mapeamento extends Activity implements OnMapReadyCal
                 } else {
                     venda = new LatLng(VenLatitude, VenLongitude);
 
-                    customAddmarkerVerde(venda, "" + sdf, Msg);
+                    customAddmarkerVerde(venda, "" + ClienteId, Msg);
 
                 }
 
