@@ -344,17 +344,16 @@ public class Acompanhamento_RotaVisitas extends Activity implements OnMapReadyCa
     }
 
     /**
-     * Inside this method the parameter R hides the resource class R. It is passed to defaultMarker
-     * as a hue, which must be at least 0 and below 360.
+     * The hue is passed to defaultMarker, which needs it at least 0 and below 360.
      */
-    public void customAddmarker(LatLng latLng, String title, String snnipet, int R){
+    public void customAddmarker(LatLng latLng, String title, String snnipet, int hue){
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.title(title);
         markerOptions.snippet(snnipet);
         markerOptions.draggable(true);
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(R));
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(hue));
         marker = googleMap.addMarker(markerOptions);
     }
 
