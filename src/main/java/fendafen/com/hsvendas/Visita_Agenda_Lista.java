@@ -128,19 +128,19 @@ public class Visita_Agenda_Lista extends Activity implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter from the latest mostraAgendamentos call. The field is
         // replaced on every reload, so it always matches the list on screen.
-        PonteAgendamentos pol = adpAgendamentos.getItem(position);
+        PonteAgendamentos agendamento = adpAgendamentos.getItem(position);
         Intent intent = new Intent(this, Visita_Agenda_Dados.class);
 
-        intent.putExtra("Chave_AgendamentoId",pol.getAgendamentoId());
-        intent.putExtra("Chave_Nome",pol.getNome());
-        intent.putExtra("Chave_Telefone",pol.getTelefone());
-        intent.putExtra("Chave_Endereco",pol.getEndereco());
-        intent.putExtra("Chave_Bairro",pol.getBairro());
-        intent.putExtra("Chave_Cidade",pol.getCidade());
-        intent.putExtra("Chave_DataRetorno",pol.getDataRetorno());
+        intent.putExtra("Chave_AgendamentoId",agendamento.getAgendamentoId());
+        intent.putExtra("Chave_Nome",agendamento.getNome());
+        intent.putExtra("Chave_Telefone",agendamento.getTelefone());
+        intent.putExtra("Chave_Endereco",agendamento.getEndereco());
+        intent.putExtra("Chave_Bairro",agendamento.getBairro());
+        intent.putExtra("Chave_Cidade",agendamento.getCidade());
+        intent.putExtra("Chave_DataRetorno",agendamento.getDataRetorno());
 
-        intent.putExtra("Chave_Longitude",pol.getLongitude());
-        intent.putExtra("Chave_Latitude",pol.getLatitude());
+        intent.putExtra("Chave_Longitude",agendamento.getLongitude());
+        intent.putExtra("Chave_Latitude",agendamento.getLatitude());
 
         // Request code 1 makes onActivityResult reload the list.
         startActivityForResult(intent,1);
