@@ -220,8 +220,8 @@ public class Configuracoes extends Activity {
         if (CarenciaPadrao.equals("SIM")) {
             tbCarenciaPadrao.setChecked(true);
             tvCarenciaPadraoDias.setVisibility(View.VISIBLE);
-            int abc = pre.getInt("CarenciaPadraoDias", 0);
-            tvCarenciaPadraoDias.setText(abc + " DIAS");
+            int CarenciaDias = pre.getInt("CarenciaPadraoDias", 0);
+            tvCarenciaPadraoDias.setText(CarenciaDias + " DIAS");
         } else {
             tbCarenciaPadrao.setChecked(false);
             tvCarenciaPadraoDias.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class Configuracoes extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long r) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Item itemm = (Item) adapter.getItem(position);
                 switch (itemm.getTitle()) {
 
@@ -782,15 +782,15 @@ public class Configuracoes extends Activity {
                 if (input.getText().toString().isEmpty()) {
                     Toast.makeText(Configuracoes.this, "Digite a Quant Dias para Carência", Toast.LENGTH_SHORT).show();
                 } else {
-                    int IdadeMaxima = Integer.parseInt(input.getText().toString());
+                    int CarenciaDias = Integer.parseInt(input.getText().toString());
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Configuracoes.this);
                     SharedPreferences.Editor edt = preferences.edit();
-                    edt.putInt("CarenciaPadraoDias", IdadeMaxima);
+                    edt.putInt("CarenciaPadraoDias", CarenciaDias);
                     edt.putString("CarenciaPadrao", "SIM");
                     edt.commit();
 
-                    tvCarenciaPadraoDias.setText(IdadeMaxima + " Dias");
+                    tvCarenciaPadraoDias.setText(CarenciaDias + " Dias");
                     tvCarenciaPadraoDias.setVisibility(View.VISIBLE);
 
                     Toast.makeText(Configuracoes.this, "Carência Padrão Ativada", Toast.LENGTH_SHORT).show();
@@ -971,7 +971,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL("https://drive.google.com/uc?export=download&id=" + link1);
@@ -1033,7 +1033,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL(Endereco1 + name1);
@@ -1206,7 +1206,7 @@ public class Configuracoes extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 URL url = new URL("http://" + IpServidorAtualizacao + "/apps/Vendas/app-release.apk");

@@ -51,10 +51,6 @@ public class Visita_Questionario extends Activity {
     CardView cvOpcoes;
     GPSTracker gps;
 
-    /**
-     * onActivityResult compares against the literal 114, so that literal must stay equal to this
-     * constant.
-     */
     private static final int REQUEST_AGENDAMENTO = 114;
     String VendedorId,SupervisorId,CoordenadorId  ;
 
@@ -126,9 +122,9 @@ public class Visita_Questionario extends Activity {
         // Define o Adapter
         final ListViewAdapter adapter = new ListViewAdapter(this, itens);
         // Cadastra o Adapter
-        ListView l = (ListView) findViewById(R.id.listView);
-        l.setAdapter(adapter);
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Item itemValores = (Item)adapter.getItem(position);
@@ -255,8 +251,7 @@ public class Visita_Questionario extends Activity {
             enderecoCompleto = addresses.get(0).getAddressLine(0);
             System.out.println("x-x Resultado cidade " + addresses.size() + " - " +  enderecoCompleto);
 
-            String str = enderecoCompleto;
-            String[] splitStr = str.split(",");
+            String[] splitStr = enderecoCompleto.split(",");
             System.out.println("x-x Resultado Endereco coleta  " + splitStr.length);
 
             if (splitStr.length == 4) {
@@ -347,7 +342,7 @@ public class Visita_Questionario extends Activity {
 
         }
 
-        if(requestCode == 114 && resultCode == RESULT_OK) {
+        if(requestCode == REQUEST_AGENDAMENTO && resultCode == RESULT_OK) {
 
             // Saved as agendavisitadata. It stays "" when no rescheduling result arrives.
             DataAgendamento =data.getStringExtra("Chave_DataAgendado");
@@ -388,9 +383,9 @@ public class Visita_Questionario extends Activity {
         View dialogView = inflater.inflate(R.layout.alert_dialog_personalizada, null);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog deleteDialog = builder.create();
+        final AlertDialog dialogVenda = builder.create();
 
-        deleteDialog.setView(dialogView);
+        dialogVenda.setView(dialogView);
 
         TextView tvMensagem = (TextView) dialogView.findViewById(R.id.tvMensagem);
 
@@ -403,7 +398,7 @@ public class Visita_Questionario extends Activity {
         btoSim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialogVenda.dismiss();
 
                 RegistraVisita();
 
@@ -416,11 +411,11 @@ public class Visita_Questionario extends Activity {
         btoNao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialogVenda.dismiss();
             }
         });
 
-        deleteDialog.show();
+        dialogVenda.show();
 
 
     }
