@@ -903,7 +903,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                 tvBairroCob.setText(data.getStringExtra("Chave_Bairro"));
                 BairroIdCob = data.getStringExtra("Chave_BairroId");
             }
-            if (RequestCode == 4 && ResultCode == RESULT_OK)
+            if (RequestCode == REQUEST_PESQUISA_CIDADE_COBRANCA && ResultCode == RESULT_OK)
             {
                 tvCidadeCob.setText(data.getStringExtra("Chave_Cidade"));
                 tvIdCidadeCob.setText(data.getStringExtra("Chave_CidadeId"));
@@ -1087,7 +1087,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             // Empty values are skipped, so the existing address fields are kept. A missing extra
             // is null, and calling equals on it throws into the outer catch. Single quotes are
             // stripped here, but not in the residence branch below.
-            if (RequestCode == 114 && ResultCode == RESULT_OK) {
+            if (RequestCode == REQUEST_PESQUISA_CEP && ResultCode == RESULT_OK) {
                 if (!data.getStringExtra("Chave_Endereco").equals("")) {
                     edtEnderecoCob.setText(data.getStringExtra("Chave_Endereco").replace("'", ""));
                 }
@@ -1104,7 +1104,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     edtUFCob.setText(data.getStringExtra("Chave_UF"));
                 }
             }
-            if (RequestCode == 115 && ResultCode == RESULT_OK) {
+            if (RequestCode == REQUEST_PESQUISA_CEP_RESIDENCIAL && ResultCode == RESULT_OK) {
                 if (!data.getStringExtra("Chave_Endereco").equals("")) {
                     edtEnderecoRes.setText(data.getStringExtra("Chave_Endereco"));
                 }
@@ -3048,14 +3048,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		// lookup below always opens.
 		if (!TipodeConexao.equals("GOLDSYSTEM")) {
 			Intent CP = new Intent(this, Cep_Pesquisa.class);
-			startActivityForResult(CP, 114);
+			startActivityForResult(CP, REQUEST_PESQUISA_CEP);
 		}
 	}
 
 
 	public void abrirBuscaCepResidencial(View view){
 		Intent CPR = new Intent(this, Cep_Pesquisa.class);
-		startActivityForResult(CPR, 115);
+		startActivityForResult(CPR, REQUEST_PESQUISA_CEP_RESIDENCIAL);
 	}
 
 	public void BtoPlano(View view){
@@ -3140,7 +3140,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
 	public void AbrirCidadesCobranca(View view){
 		Intent intent = new Intent(this, VendasSelecionarCidade.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, REQUEST_PESQUISA_CIDADE_COBRANCA);
 
 	}
 
