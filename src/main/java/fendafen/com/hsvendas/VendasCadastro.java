@@ -3257,15 +3257,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		if (QuantidadeDependentes >= MaximoDependentes){
 			MensagemToasts.MsgErro(this, "  Máximo de Dependentes atingido !!!");
 		}else{
-			// This local Intent named ID hides the int field ID inside this method.
-			Intent ID = new Intent(this, VendasDependentes.class);
+			Intent intent = new Intent(this, VendasDependentes.class);
 			Bundle parametros = new Bundle();
 			parametros.putString("Chave_VendaId", VendaID);
 			parametros.putString("Chave_PlanoId", PlanoId);
 			parametros.putInt("Chave_IdadeMaxima", IdadeMaxima);
 			parametros.putString("Chave_Tipo", "DEPENDENTE");
-			ID.putExtras(parametros);
-			startActivityForResult(ID,13);
+			intent.putExtras(parametros);
+			startActivityForResult(intent,13);
 		}
 
 	}
