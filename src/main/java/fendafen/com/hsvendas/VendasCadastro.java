@@ -4708,7 +4708,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     builder.setMessage("Deseja realmente excluir este alerta?");
 
                     builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
 
                             try {
@@ -4749,7 +4749,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
 
                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
 
@@ -4911,7 +4911,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
                 try {
 
