@@ -4783,18 +4783,18 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         final String URL_WEB_SERVICES = "https://www.vendas-servicos.example/webservices/autenticacaoapp/verificarnumero.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
-        String api_token, NomeApp;
+        String api_token, NumeroVerificar;
         Uri.Builder builder;
         HttpURLConnection conn;
         String query;
         int response_code;
 
-        public VerificarNumeroWhatsApp(String API, String apitoken) {
-            NomeApp = API;
+        public VerificarNumeroWhatsApp(String Numero, String apitoken) {
+            NumeroVerificar = Numero;
             api_token = apitoken;
             builder = new Uri.Builder()
                     .appendQueryParameter("api_token", api_token);
-            builder.appendQueryParameter("Numero", API);
+            builder.appendQueryParameter("Numero", Numero);
         }
 
         @Override
