@@ -2757,7 +2757,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         //Posição GPS
         if(Longitude == 0){
             ivGPS.setBackgroundResource(R.drawable.location_off);
-            Animation animation = new AlphaAnimation((float) 0, 5); // Pisca o icone do GPS
+            Animation animation = new AlphaAnimation(0, 5); // Pisca o icone do GPS
             animation.setDuration(250);
             animation.setStartOffset(80);
             animation.setRepeatMode(Animation.REVERSE);
@@ -2990,7 +2990,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		if (c.moveToFirst()){
 			// Multiplying by 100 and dividing back does not round to cents. Only the display is
 			// cut to two decimals by precision.
-			ValorAdicionais = (double)(100*c.getDouble(0))/100;
+			ValorAdicionais = (100*c.getDouble(0))/100;
 			ValorTotalContrato = ValorPlano + ValorAdicionais;
 			tvValorTotalPlano.setText(""+ precision.format(ValorTotalContrato));
 		}
@@ -2999,7 +2999,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		// additionals 12.50 and dependents 7.25 give 69.75.
 		Cursor cc  =  conn.rawQuery("SELECT sum(ValorAdicional) AS TotalAdicional FROM dependentes WHERE VendaId=? and ValorAdicional >0.0", new String[]{String.valueOf(VendaID)});
 		if (cc.moveToFirst()){
-			ValorAdicionaisDep = (double)(100*cc.getDouble(0))/100;
+			ValorAdicionaisDep = (100*cc.getDouble(0))/100;
 			ValorAdicionais += ValorAdicionaisDep;
 			ValorTotalContrato = ValorPlano + ValorAdicionais;
 			tvValorTotalPlano.setText(""+ precision.format(ValorTotalContrato));
