@@ -4313,8 +4313,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT breaks lines every 76 characters, and those breaks are removed so the
         // result is one line.
-        String encodedB64str = Base64.encodeToString(b, Base64.DEFAULT).replaceAll("\\n", "");
-        return encodedB64str;
+        return Base64.encodeToString(b, Base64.DEFAULT).replaceAll("\\n", "");
     }
 
     //CARREGAR LISTA ALERTAS
