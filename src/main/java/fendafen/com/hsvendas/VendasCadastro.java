@@ -903,7 +903,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                 tvBairroCob.setText(data.getStringExtra("Chave_Bairro"));
                 BairroIdCob = data.getStringExtra("Chave_BairroId");
             }
-            if (RequestCode == 4 && ResultCode == RESULT_OK)
+            if (RequestCode == REQUEST_PESQUISA_CIDADE_COBRANCA && ResultCode == RESULT_OK)
             {
                 tvCidadeCob.setText(data.getStringExtra("Chave_Cidade"));
                 tvIdCidadeCob.setText(data.getStringExtra("Chave_CidadeId"));
@@ -1087,7 +1087,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             // Empty values are skipped, so the existing address fields are kept. A missing extra
             // is null, and calling equals on it throws into the outer catch. Single quotes are
             // stripped here, but not in the residence branch below.
-            if (RequestCode == 114 && ResultCode == RESULT_OK) {
+            if (RequestCode == REQUEST_PESQUISA_CEP && ResultCode == RESULT_OK) {
                 if (!data.getStringExtra("Chave_Endereco").equals("")) {
                     edtEnderecoCob.setText(data.getStringExtra("Chave_Endereco").replace("'", ""));
                 }
@@ -1104,7 +1104,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     edtUFCob.setText(data.getStringExtra("Chave_UF"));
                 }
             }
-            if (RequestCode == 115 && ResultCode == RESULT_OK) {
+            if (RequestCode == REQUEST_PESQUISA_CEP_RESIDENCIAL && ResultCode == RESULT_OK) {
                 if (!data.getStringExtra("Chave_Endereco").equals("")) {
                     edtEnderecoRes.setText(data.getStringExtra("Chave_Endereco"));
                 }
@@ -2757,7 +2757,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         //Posição GPS
         if(Longitude == 0){
             ivGPS.setBackgroundResource(R.drawable.location_off);
-            Animation animation = new AlphaAnimation((float) 0, 5); // Pisca o icone do GPS
+            Animation animation = new AlphaAnimation(0, 5); // Pisca o icone do GPS
             animation.setDuration(250);
             animation.setStartOffset(80);
             animation.setRepeatMode(Animation.REVERSE);
@@ -2990,7 +2990,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		if (c.moveToFirst()){
 			// Multiplying by 100 and dividing back does not round to cents. Only the display is
 			// cut to two decimals by precision.
-			ValorAdicionais = (double)(100*c.getDouble(0))/100;
+			ValorAdicionais = (100*c.getDouble(0))/100;
 			ValorTotalContrato = ValorPlano + ValorAdicionais;
 			tvValorTotalPlano.setText(""+ precision.format(ValorTotalContrato));
 		}
@@ -2999,7 +2999,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		// additionals 12.50 and dependents 7.25 give 69.75.
 		Cursor cc  =  conn.rawQuery("SELECT sum(ValorAdicional) AS TotalAdicional FROM dependentes WHERE VendaId=? and ValorAdicional >0.0", new String[]{String.valueOf(VendaID)});
 		if (cc.moveToFirst()){
-			ValorAdicionaisDep = (double)(100*cc.getDouble(0))/100;
+			ValorAdicionaisDep = (100*cc.getDouble(0))/100;
 			ValorAdicionais += ValorAdicionaisDep;
 			ValorTotalContrato = ValorPlano + ValorAdicionais;
 			tvValorTotalPlano.setText(""+ precision.format(ValorTotalContrato));
@@ -3048,14 +3048,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		// lookup below always opens.
 		if (!TipodeConexao.equals("GOLDSYSTEM")) {
 			Intent CP = new Intent(this, Cep_Pesquisa.class);
-			startActivityForResult(CP, 114);
+			startActivityForResult(CP, REQUEST_PESQUISA_CEP);
 		}
 	}
 
 
 	public void abrirBuscaCepResidencial(View view){
 		Intent CPR = new Intent(this, Cep_Pesquisa.class);
-		startActivityForResult(CPR, 115);
+		startActivityForResult(CPR, REQUEST_PESQUISA_CEP_RESIDENCIAL);
 	}
 
 	public void BtoPlano(View view){
@@ -3140,7 +3140,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
 	public void AbrirCidadesCobranca(View view){
 		Intent intent = new Intent(this, VendasSelecionarCidade.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, REQUEST_PESQUISA_CIDADE_COBRANCA);
 
 	}
 
@@ -3257,15 +3257,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 		if (QuantidadeDependentes >= MaximoDependentes){
 			MensagemToasts.MsgErro(this, "  Máximo de Dependentes atingido !!!");
 		}else{
-			// This local Intent named ID hides the int field ID inside this method.
-			Intent ID = new Intent(this, VendasDependentes.class);
+			Intent intent = new Intent(this, VendasDependentes.class);
 			Bundle parametros = new Bundle();
 			parametros.putString("Chave_VendaId", VendaID);
 			parametros.putString("Chave_PlanoId", PlanoId);
 			parametros.putInt("Chave_IdadeMaxima", IdadeMaxima);
 			parametros.putString("Chave_Tipo", "DEPENDENTE");
-			ID.putExtras(parametros);
-			startActivityForResult(ID,13);
+			intent.putExtras(parametros);
+			startActivityForResult(intent,13);
 		}
 
 	}
@@ -4314,8 +4313,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT breaks lines every 76 characters, and those breaks are removed so the
         // result is one line.
-        String encodedB64str = Base64.encodeToString(b, Base64.DEFAULT).replaceAll("\\n", "");
-        return encodedB64str;
+        return Base64.encodeToString(b, Base64.DEFAULT).replaceAll("\\n", "");
     }
 
     //CARREGAR LISTA ALERTAS
@@ -4709,7 +4707,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     builder.setMessage("Deseja realmente excluir este alerta?");
 
                     builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
 
                             try {
@@ -4750,7 +4748,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
 
                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
 
@@ -4784,18 +4782,18 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         final String URL_WEB_SERVICES = "https://www.vendas-servicos.example/webservices/autenticacaoapp/verificarnumero.php";
         final int READ_TIMEOUT = 10000;
         final int CONECTION_TIMEOUT = 30000;
-        String api_token, NomeApp;
+        String api_token, NumeroVerificar;
         Uri.Builder builder;
         HttpURLConnection conn;
         String query;
         int response_code;
 
-        public VerificarNumeroWhatsApp(String API, String apitoken) {
-            NomeApp = API;
+        public VerificarNumeroWhatsApp(String Numero, String apitoken) {
+            NumeroVerificar = Numero;
             api_token = apitoken;
             builder = new Uri.Builder()
                     .appendQueryParameter("api_token", api_token);
-            builder.appendQueryParameter("Numero", API);
+            builder.appendQueryParameter("Numero", Numero);
         }
 
         @Override
@@ -4912,7 +4910,7 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
                 try {
 
