@@ -585,24 +585,22 @@ public class Configuracoes extends Activity {
         File apkStorage = new File(Environment.getExternalStorageDirectory() + File.separator + "HsVendas/" + "hsv.apk");
         Log.i("erro ", "AtualizarApp: " + pastaDownload);
 
-        Uri pathphoto123 = Uri.fromFile(apkStorage);
-
         File outputFile = apkStorage; // Download_app_servidor grava em HsVendas/, não em Download/
-        File arquivoInstalacao = Build.VERSION.SDK_INT >= 24 ? apkStorage : outputFile;
+        File arquivoInstalacao = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? apkStorage : outputFile;
         if (!apkAssinadoPeloApp(arquivoInstalacao)) {
             Toast.makeText(this, "Arquivo de atualização inválido", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(this, "fendafen.com.hsvendas.provider", apkStorage);
             intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setData(apkUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            Uri pathphoto1234 = Uri.fromFile(outputFile);
+            Uri apkUri = Uri.fromFile(outputFile);
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(pathphoto1234, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         startActivity(intent);
