@@ -130,7 +130,7 @@ public class Consulta_Cpf extends AppCompatActivity {
     }
 
     private class ConsultarBaseMySql extends AsyncTask<String, String, String> {
-        String z = "";
+        String mensagem = "";
         Boolean isSuccess = false;
         String msg;
 
@@ -147,7 +147,7 @@ public class Consulta_Cpf extends AppCompatActivity {
                 Class.forName("com.mysql.jdbc.Driver");
                 Connection con = dbConection.CON(Consulta_Cpf.this);
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
 
                 }else {
                     String queryString = "SELECT " +
@@ -255,7 +255,7 @@ public class Consulta_Cpf extends AppCompatActivity {
     }
 
     private class ConsultarBaseGoldSystem extends AsyncTask<String, String, String> {
-        String z = "";
+        String mensagem = "";
         Boolean isSuccess = false;
         String msg;
 
@@ -272,7 +272,7 @@ public class Consulta_Cpf extends AppCompatActivity {
 
                 Connection con = dbConection_SqlServer.CONN(Consulta_Cpf.this);
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
 
                 }else {
                     String queryString = "SELECT " +
