@@ -56,7 +56,7 @@ public class Consulta_Cpf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consulta__cpf);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
         }
