@@ -142,7 +142,7 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... r) {
+        protected String doInBackground(String... params) {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 Connection con = dbConection.CON(Consulta_Cpf.this);
@@ -201,9 +201,9 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
-            System.out.println("Retorno busca erro "+r);
+            System.out.println("Retorno busca erro "+result);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... r) {
+        protected String doInBackground(String... params) {
             try {
 
                 Connection con = dbConection_SqlServer.CONN(Consulta_Cpf.this);
@@ -326,9 +326,9 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
-            System.out.println("Retorno busca erro "+r);
+            System.out.println("Retorno busca erro "+result);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
