@@ -99,8 +99,8 @@ public class VendasSelecionarParentesco extends Activity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long l) {
-        PonteParentesco ponteParentesco = adpParentesco.getItem(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PonteParentesco ponteParentesco = adpParentesco.getItem(position);
         String ParentescoId = ponteParentesco.getParentescoId();
         String Parentesco = ponteParentesco.getParentesco();
 

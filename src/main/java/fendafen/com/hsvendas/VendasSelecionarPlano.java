@@ -104,8 +104,8 @@ public class VendasSelecionarPlano extends Activity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long l) {
-        PontePlanos pontePlanos = adpPlanos.getItem(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PontePlanos pontePlanos = adpPlanos.getItem(position);
         String PlanoId = pontePlanos.getPlanoid();
         String NomePlano = pontePlanos.getNomePlano();
         Double ValorPlano = pontePlanos.getValorPlano();

@@ -101,8 +101,8 @@ public class VendasSelecionarRegional extends Activity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long l) {
-        PonteRegionais ponteRegionais = adpRegionais.getItem(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PonteRegionais ponteRegionais = adpRegionais.getItem(position);
         String RegionalId = ponteRegionais.getRegionalId();
         String Regional = ponteRegionais.getRegional();
         String Telefone = ponteRegionais.getTelefone();
