@@ -112,14 +112,14 @@ public class VendasSelecionarBairro extends Activity implements AdapterView.OnIt
             cursor.moveToFirst();
 
             do {
-                PonteBairros q = new PonteBairros();
-                q.setBairroId(cursor.getString(cursor.getColumnIndex("bairroid")));
-                q.setBairro(cursor.getString(cursor.getColumnIndex("bairro")));
-                q.setCidade(cursor.getString(cursor.getColumnIndex("cidade")));
+                PonteBairros ponteBairros = new PonteBairros();
+                ponteBairros.setBairroId(cursor.getString(cursor.getColumnIndex("bairroid")));
+                ponteBairros.setBairro(cursor.getString(cursor.getColumnIndex("bairro")));
+                ponteBairros.setCidade(cursor.getString(cursor.getColumnIndex("cidade")));
                 // The ifnull in the query turns a null CobradorId into the text '0', so the caller
                 // never receives null here.
-                q.setCobradorId(cursor.getString(cursor.getColumnIndex("CobradorId")));
-                adapter.add(q);
+                ponteBairros.setCobradorId(cursor.getString(cursor.getColumnIndex("CobradorId")));
+                adapter.add(ponteBairros);
             } while (cursor.moveToNext());
         }
         return adapter;

@@ -109,21 +109,21 @@ public class VendasSelecionarCategoriaDep extends Activity  implements AdapterVi
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    PonteCategoriaDep q = new PonteCategoriaDep();
+                    PonteCategoriaDep ponteCategoriaDep = new PonteCategoriaDep();
                     // Because of the LEFT JOIN, a planoporparentesco row without a matching
                     // category still appears with null CategoriaId and Categoria.
-                    q.setCategoriaId(cursor.getString(cursor.getColumnIndex("CategoriaId")));
-                    q.setCategoria(cursor.getString(cursor.getColumnIndex("Categoria")));
+                    ponteCategoriaDep.setCategoriaId(cursor.getString(cursor.getColumnIndex("CategoriaId")));
+                    ponteCategoriaDep.setCategoria(cursor.getString(cursor.getColumnIndex("Categoria")));
                     // The price only applies when the dependant has reached the row's minimum age.
                     // Example: Idade 18 with a dependant of 17 gives 0.0, and with one of 18 it
                     // gives Valor.
                     if (IdadeDependente >= cursor.getInt(cursor.getColumnIndex("Idade"))) {
-                        q.setValor(cursor.getDouble(cursor.getColumnIndex("Valor")));
+                        ponteCategoriaDep.setValor(cursor.getDouble(cursor.getColumnIndex("Valor")));
                     } else {
-                        q.setValor(0.0);
+                        ponteCategoriaDep.setValor(0.0);
                     }
                     System.out.println("Retorno xxx " + cursor.getString(cursor.getColumnIndex("Categoria")));
-                    adapter.add(q);
+                    adapter.add(ponteCategoriaDep);
                 } while (cursor.moveToNext());
             }
         }

@@ -106,15 +106,15 @@ public class VendasSelecionarCidade extends Activity implements AdapterView.OnIt
             cursor.moveToFirst();
 
             do {
-                PonteCidades q = new PonteCidades();
-                q.setCidadeId(cursor.getString(cursor.getColumnIndex("cidadeid")));
-                q.setCidade(cursor.getString(cursor.getColumnIndex("cidade")));
-                q.setEstado(cursor.getString(cursor.getColumnIndex("Estado")));
-                q.setDiaBase(cursor.getString(cursor.getColumnIndex("DiaBase2")));
+                PonteCidades ponteCidades = new PonteCidades();
+                ponteCidades.setCidadeId(cursor.getString(cursor.getColumnIndex("cidadeid")));
+                ponteCidades.setCidade(cursor.getString(cursor.getColumnIndex("cidade")));
+                ponteCidades.setEstado(cursor.getString(cursor.getColumnIndex("Estado")));
+                ponteCidades.setDiaBase(cursor.getString(cursor.getColumnIndex("DiaBase2")));
 
                 System.out.println("Retorno Cidade "+ cursor.getColumnIndex("cidadeid") +" - "+ cursor.getColumnIndex("cidade"));
 
-                adapter.add(q);
+                adapter.add(ponteCidades);
             } while (cursor.moveToNext());
         }
         // The adapter holds copies of the rows, so the cursor can be closed

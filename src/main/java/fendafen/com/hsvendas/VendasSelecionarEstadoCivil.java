@@ -106,10 +106,10 @@ public class VendasSelecionarEstadoCivil extends Activity  implements AdapterVie
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    PonteEstadoCivil q = new PonteEstadoCivil();
-                    q.setEstadoCivilId(cursor.getString(cursor.getColumnIndex("estadocivilid")));
-                    q.setEstadoCivil(cursor.getString(cursor.getColumnIndex("estadocivil")));
-                    adapter.add(q);
+                    PonteEstadoCivil ponteEstadoCivil = new PonteEstadoCivil();
+                    ponteEstadoCivil.setEstadoCivilId(cursor.getString(cursor.getColumnIndex("estadocivilid")));
+                    ponteEstadoCivil.setEstadoCivil(cursor.getString(cursor.getColumnIndex("estadocivil")));
+                    adapter.add(ponteEstadoCivil);
                 } while (cursor.moveToNext());
             }
             // The adapter holds copies of the rows, so the cursor can be closed
@@ -129,10 +129,10 @@ public class VendasSelecionarEstadoCivil extends Activity  implements AdapterVie
             arrayList = new ArrayList<String>();
             // The bound of 7 must match the size of Opcoes.
             for (int i = 0; i < 7; i++) {
-                PonteEstadoCivil q = new PonteEstadoCivil();
-                q.setEstadoCivilId(""+i);
-                q.setEstadoCivil(""+Opcoes[i]);
-                adapter.add(q);
+                PonteEstadoCivil ponteEstadoCivil = new PonteEstadoCivil();
+                ponteEstadoCivil.setEstadoCivilId(""+i);
+                ponteEstadoCivil.setEstadoCivil(""+Opcoes[i]);
+                adapter.add(ponteEstadoCivil);
 
             }
         }

@@ -92,10 +92,10 @@ public class VendasSelecionarLocalPagamento extends Activity implements AdapterV
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    PonteLocalPagamento q = new PonteLocalPagamento();
-                    q.setLocalPagamentoId(cursor.getString(cursor.getColumnIndex("LocalPagamentoId")));
-                    q.setLocalPagamento(cursor.getString(cursor.getColumnIndex("LocalPagamento")));
-                    adapter.add(q);
+                    PonteLocalPagamento ponteLocalPagamento = new PonteLocalPagamento();
+                    ponteLocalPagamento.setLocalPagamentoId(cursor.getString(cursor.getColumnIndex("LocalPagamentoId")));
+                    ponteLocalPagamento.setLocalPagamento(cursor.getString(cursor.getColumnIndex("LocalPagamento")));
+                    adapter.add(ponteLocalPagamento);
                 } while (cursor.moveToNext());
             }
         } else {
@@ -113,10 +113,10 @@ public class VendasSelecionarLocalPagamento extends Activity implements AdapterV
             arrayList = new ArrayList<String>();
             // The bound of 7 must match the size of Opcoes.
             for (int i = 0; i < 7; i++) {
-                PonteLocalPagamento q = new PonteLocalPagamento();
-                q.setLocalPagamentoId(""+i);
-                q.setLocalPagamento(""+Opcoes[i]);
-                adapter.add(q);
+                PonteLocalPagamento ponteLocalPagamento = new PonteLocalPagamento();
+                ponteLocalPagamento.setLocalPagamentoId(""+i);
+                ponteLocalPagamento.setLocalPagamento(""+Opcoes[i]);
+                adapter.add(ponteLocalPagamento);
 
             }
         }
