@@ -46,7 +46,7 @@ public class Vendas extends Activity implements AdapterView.OnItemClickListener 
             conn = database.getWritableDatabase();
             consultasQL = "SELECT * FROM vendacadastro Order By Id DESC";
             adpVendas = mostraVendas(this);
-            lstVendas.setAdapter((VendasRealizadasArrayAdapter) adpVendas);
+            lstVendas.setAdapter(adpVendas);
         } catch (Exception e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Falha na Conexao erro: " + e.getMessage());
@@ -67,7 +67,7 @@ public class Vendas extends Activity implements AdapterView.OnItemClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             adpVendas = mostraVendas(this);
-            lstVendas.setAdapter((VendasRealizadasArrayAdapter) adpVendas);
+            lstVendas.setAdapter(adpVendas);
         }
     }
 

@@ -68,8 +68,7 @@ public class VendasSelecionarAdicional extends Activity implements AdapterView.O
         // this branch are listed, ordered by name.
         consultasQL = "SELECT adicional.AdicionalId, adicional.Adicional, adicional.ValorAdicional FROM adicional left Join adicionalporregional on adicional.AdicionalId = adicionalporregional.AdicionalId where adicionalporregional.FilialId = ? order by adicional.Adicional ";
         adpAdicionais = mostraAdicionais(this);
-        // The cast holds because mostraAdicionais builds an AdicionaisArrayAdapter.
-        lstAdicionais.setAdapter((AdicionaisArrayAdapter)adpAdicionais);
+        lstAdicionais.setAdapter(adpAdicionais);
     }
 
     public AdicionaisArrayAdapter mostraAdicionais(Context c) {
