@@ -118,14 +118,14 @@ public class VendasSelecionarAdicional extends Activity implements AdapterView.O
        // Salvar Desde Logo o Adicional Selecionado
         // Passando dados através do objeto ContentValues
 
-        ContentValues values_10 = new ContentValues();
-        values_10.put("VendaId", VendaID);
-        values_10.put("AdicionalId", AdicionalId);
-        values_10.put("Adicional", Adicional);
-        values_10.put("ValorAdicional", ValorAdicional);
+        ContentValues values = new ContentValues();
+        values.put("VendaId", VendaID);
+        values.put("AdicionalId", AdicionalId);
+        values.put("Adicional", Adicional);
+        values.put("ValorAdicional", ValorAdicional);
 
         // salva os dados na tabela adicionalporvenda
-        conn.insertOrThrow("adicionalporvenda", null, values_10);
+        conn.insertOrThrow("adicionalporvenda", null, values);
 
         Intent ir = new Intent();
         ir.putExtra("Chave_AdicionalId", AdicionalId);
