@@ -248,9 +248,9 @@ public class VendasDependentes extends Activity {
 
         // When the field loses focus, the age is recalculated from the typed date.
         edtDataNascDependente.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
-                    if (!b) {
+                    if (!hasFocus) {
                         if (edtDataNascDependente.getText().toString().trim().equalsIgnoreCase("")) {
 
                         } else {
