@@ -621,9 +621,9 @@ public class VendasDependentes extends Activity {
     /**
      * Matches case-insensitively. No match, including a null text, selects position 0.
      */
-    private int getSpinnerIndex(Spinner spinner, String string) {
+    private int getSpinnerIndex(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(string)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(item)) {
                 return i;
             }
         }
