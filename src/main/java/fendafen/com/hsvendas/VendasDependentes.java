@@ -869,14 +869,12 @@ public class VendasDependentes extends Activity {
             result = "0";
         } else {
 
-            Double meses, anos, mesesconvertido;
-            Double idademeses = new Double((dias / 365.25));
+            Double meses, anos;
 
-            anos = idademeses;
+            anos = new Double(dias / 365.25);
             int valorAnos = anos.intValue();
 
-            mesesconvertido = (anos - valorAnos) * 12;
-            meses = mesesconvertido;
+            meses = (anos - valorAnos) * 12;
             int valorMes = meses.intValue();
 
             result = "";
