@@ -338,7 +338,6 @@ public class Pix_Gerar extends Activity {
             public void run() {
                 // Sua lógica de verificação aqui
                 String url2="";
-                String access_Token=Access_Token;
                 url2="https://www.salesapp.example/pix/"+EmpresaId+"/consultapix.php";
                 // Reads the current fields on every run, not values captured when polling started.
                 ConsultarPixGN(url2,TxId,Access_Token);
