@@ -223,10 +223,9 @@ public class Pix_Gerar extends Activity {
 
     //Metodo Invoca Gerencianet
 
-    private void GerarPixGN( String  partUrl) {
+    private void GerarPixGN( String  url) {
 
         showProgress("Gerando cobrança PIX... Aguarde...");
-        String url = partUrl;
 
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -358,9 +357,8 @@ public class Pix_Gerar extends Activity {
     /**
      * The TxId parameter shadows the field. The query uses whatever the caller passes.
      */
-    private void ConsultarPixGN(String partUrl,String TxId,String access_token) {
+    private void ConsultarPixGN(String url,String TxId,String access_token) {
 
-        String url = partUrl;
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
