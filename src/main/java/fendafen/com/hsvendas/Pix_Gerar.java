@@ -82,26 +82,26 @@ public class Pix_Gerar extends Activity {
 
                     LayoutInflater li = LayoutInflater.from(this);
                     View promptsView = li.inflate(R.layout.alert_dialog_personalizada, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
-                    deleteDialog.setView(promptsView);
+                    final AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
+                    confirmDialog.setView(promptsView);
                     TextView tvTitulo = promptsView.findViewById(R.id.tvMensagem);
                     tvTitulo.setText("Deseja realmente fechar a tela?");
 
                     promptsView.findViewById(R.id.btoSim).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            confirmDialog.dismiss();
                             finish();
                         }
                     });
 
                     promptsView.findViewById(R.id.btoNao).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            confirmDialog.dismiss();
 
                         }
                     });
 
-                    deleteDialog.show();
+                    confirmDialog.show();
                 }
                 return true;
             default:

@@ -275,8 +275,8 @@ public class VendasBaixaAdesao extends Activity {
 
         LayoutInflater inflater = LayoutInflater.from(VendasBaixaAdesao.this);
         View subView = inflater.inflate(R.layout.alert_dialog_personalizada, null);
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(VendasBaixaAdesao.this).create();
-        deleteDialog.setView(subView);
+        final android.app.AlertDialog confirmDialog = new android.app.AlertDialog.Builder(VendasBaixaAdesao.this).create();
+        confirmDialog.setView(subView);
 
         final TextView tvMensagem = subView.findViewById(R.id.tvMensagem);
         tvMensagem.setText("Deseja gerar uma cobrança PIX agora ?");
@@ -314,7 +314,7 @@ public class VendasBaixaAdesao extends Activity {
                     startActivityForResult(itPix, RESQUESTGERARPIX);
                 }
                 // Fecha a janela de confirmacao da cobranca PIX
-                deleteDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -322,10 +322,10 @@ public class VendasBaixaAdesao extends Activity {
             @Override
             public void onClick(View view) {
 
-                deleteDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        deleteDialog.show();
+        confirmDialog.show();
 
     }
 
