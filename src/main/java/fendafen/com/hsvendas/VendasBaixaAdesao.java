@@ -690,7 +690,7 @@ public class VendasBaixaAdesao extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String String) {
+        protected void onPostExecute(String result) {
         }
 
     }
