@@ -547,11 +547,11 @@ public class VendasBaixaAdesao extends Activity {
      * getPackageInfo throws NameNotFoundException when the package is absent. On Android 11 and
      * later the package must also be visible to this app, otherwise this reports false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
