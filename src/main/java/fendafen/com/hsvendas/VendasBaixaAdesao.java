@@ -379,13 +379,13 @@ public class VendasBaixaAdesao extends Activity {
 
             Canvas chkBmp = new Canvas(chkRecibo);
             // DEFINE AS CORES DAS MENSAGENS DENTRO DO RECIBO
-            Paint pTextoAzul = new Paint();
+            Paint pTextoPreto = new Paint();
             // Body text paint: black, 48 px, bold.
-            pTextoAzul.setTextSize(48);
-            pTextoAzul.setColor(Color.BLACK);
-            pTextoAzul.setStyle(Paint.Style.FILL);
+            pTextoPreto.setTextSize(48);
+            pTextoPreto.setColor(Color.BLACK);
+            pTextoPreto.setStyle(Paint.Style.FILL);
             Typeface meuTypeface = Typeface.create("Arial", Typeface.BOLD);
-            pTextoAzul.setTypeface(meuTypeface);
+            pTextoPreto.setTypeface(meuTypeface);
 
             Paint pTextWhite = new Paint();
             // White 90 px text for the totals, which is only visible where the template is not
@@ -401,17 +401,17 @@ public class VendasBaixaAdesao extends Activity {
             chkBmp.drawBitmap(bmRecibo, 0, 0, null);
 
             // INSERIR AS INFORMAÇÕES DENTRO DO RECIBO
-            chkBmp.drawText(RecCliente, 280, 330,pTextoAzul);
-            chkBmp.drawText(RecEndereco, 280, 415,pTextoAzul);
-            chkBmp.drawText(RecBairro, 280, 475,pTextoAzul);
-            chkBmp.drawText(RecCidade, 1050, 475,pTextoAzul);
-            chkBmp.drawText(RecCidade, 1050, 475,pTextoAzul);
-            chkBmp.drawText(RecTelefone, 280, 543,pTextoAzul);
-            chkBmp.drawText(Plano + "", 1050, 543,pTextoAzul);
-            chkBmp.drawText(RecDataInicio, 202,715, pTextoAzul);
-            chkBmp.drawText(RecHora, 202,780, pTextoAzul);
-            chkBmp.drawText(VendedorId, 813,715, pTextoAzul);
-            chkBmp.drawText(Vendedor, 813,780, pTextoAzul);
+            chkBmp.drawText(RecCliente, 280, 330,pTextoPreto);
+            chkBmp.drawText(RecEndereco, 280, 415,pTextoPreto);
+            chkBmp.drawText(RecBairro, 280, 475,pTextoPreto);
+            chkBmp.drawText(RecCidade, 1050, 475,pTextoPreto);
+            chkBmp.drawText(RecCidade, 1050, 475,pTextoPreto);
+            chkBmp.drawText(RecTelefone, 280, 543,pTextoPreto);
+            chkBmp.drawText(Plano + "", 1050, 543,pTextoPreto);
+            chkBmp.drawText(RecDataInicio, 202,715, pTextoPreto);
+            chkBmp.drawText(RecHora, 202,780, pTextoPreto);
+            chkBmp.drawText(VendedorId, 813,715, pTextoPreto);
+            chkBmp.drawText(Vendedor, 813,780, pTextoPreto);
 
             // VALORES
             chkBmp.drawText(RecQuantidade, 190, 2100, pTextWhite);
@@ -433,10 +433,10 @@ public class VendasBaixaAdesao extends Activity {
                     final String Descricao =cManutencao.getString(cManutencao.getColumnIndex("DescricaoVencimento"));
                     final String ValorPago = valor.format(cManutencao.getDouble(cManutencao.getColumnIndex("ValorRecebido")));
 
-                    chkBmp.drawText(Tipo, 60,Y, pTextoAzul);
-                    chkBmp.drawText(Descricao, 450,Y, pTextoAzul);
-                    chkBmp.drawText(ValorPago, 950,Y, pTextoAzul);
-                    chkBmp.drawText("ADESÃO", 1200,Y, pTextoAzul);
+                    chkBmp.drawText(Tipo, 60,Y, pTextoPreto);
+                    chkBmp.drawText(Descricao, 450,Y, pTextoPreto);
+                    chkBmp.drawText(ValorPago, 950,Y, pTextoPreto);
+                    chkBmp.drawText("ADESÃO", 1200,Y, pTextoPreto);
                     Y= Y+51;
 
                 } while (cManutencao.moveToNext());
