@@ -252,8 +252,7 @@ public class VendasFotoCaptura extends Activity {
 
     private File criarGaleryImageFile() {
         File storageDir = Environment.getExternalStoragePublicDirectory(File.separator + "HsVendas/fotosassociados/");
-        File foto = new File(storageDir, VendaID + TipoFoto);
-        return foto;
+        return new File(storageDir, VendaID + TipoFoto);
     }
 
     private File createCamImageFile() throws IOException {
