@@ -155,7 +155,7 @@ public class VendasFotoCaptura extends Activity {
                     System.out.println("Retorno Crop 2 " + REAL_PATH);
                     // The copy and scaling run off the UI thread. FotoTirada and the add button
                     // change only when onPostExecute finds the file.
-                    new copiarFoto().execute(new String[]{REAL_PATH});
+                    new copiarFoto().execute(REAL_PATH);
                 }
             } catch (Exception e) {
                 System.out.println("Retorno Crop erro 1 " + e.getMessage());
