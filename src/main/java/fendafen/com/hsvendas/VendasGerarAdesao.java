@@ -207,7 +207,7 @@ public class VendasGerarAdesao extends Activity {
 
                     if (year > AnoAtual){
                         Toast.makeText(VendasGerarAdesao.this, "Vencimento para o Dia: " + DiaEscolhido , Toast.LENGTH_SHORT).show();
-                        DataVencimento = AnoEscolhido+"-"+String.format("%02d", MesEscolido)+"-"+String.format("%02d", dayOfMonth);;
+                        DataVencimento = AnoEscolhido+"-"+String.format("%02d", MesEscolido)+"-"+String.format("%02d", dayOfMonth);
                         tvDataVencimento.setText(String.format("%02d", dayOfMonth)+"/"+String.format("%02d",MesEscolido )+"/"+year);
 
                     }
