@@ -167,8 +167,8 @@ public class Cep_Pesquisa extends Activity {
 
 
 
-    public static String removerAcentos(String str) {
-        String nfdNormalizedString = Normalizer.normalize(str, Normalizer.Form.NFD);
+    public static String removerAcentos(String texto) {
+        String nfdNormalizedString = Normalizer.normalize(texto, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("[^\\p{ASCII}]");
         return pattern.matcher(nfdNormalizedString).replaceAll("");
     }
