@@ -56,7 +56,7 @@ public class Consulta_Cpf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consulta__cpf);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
         }
@@ -130,7 +130,7 @@ public class Consulta_Cpf extends AppCompatActivity {
     }
 
     private class ConsultarBaseMySql extends AsyncTask<String, String, String> {
-        String z = "";
+        String mensagem = "";
         Boolean isSuccess = false;
         String msg;
 
@@ -142,12 +142,12 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... r) {
+        protected String doInBackground(String... params) {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 Connection con = dbConection.CON(Consulta_Cpf.this);
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
 
                 }else {
                     String queryString = "SELECT " +
@@ -201,9 +201,9 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
-            System.out.println("Retorno busca erro "+r);
+            System.out.println("Retorno busca erro "+result);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -255,7 +255,7 @@ public class Consulta_Cpf extends AppCompatActivity {
     }
 
     private class ConsultarBaseGoldSystem extends AsyncTask<String, String, String> {
-        String z = "";
+        String mensagem = "";
         Boolean isSuccess = false;
         String msg;
 
@@ -267,12 +267,12 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... r) {
+        protected String doInBackground(String... params) {
             try {
 
                 Connection con = dbConection_SqlServer.CONN(Consulta_Cpf.this);
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
 
                 }else {
                     String queryString = "SELECT " +
@@ -326,9 +326,9 @@ public class Consulta_Cpf extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
-            System.out.println("Retorno busca erro "+r);
+            System.out.println("Retorno busca erro "+result);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

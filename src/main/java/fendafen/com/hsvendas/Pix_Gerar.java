@@ -82,26 +82,26 @@ public class Pix_Gerar extends Activity {
 
                     LayoutInflater li = LayoutInflater.from(this);
                     View promptsView = li.inflate(R.layout.alert_dialog_personalizada, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
-                    deleteDialog.setView(promptsView);
+                    final AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
+                    confirmDialog.setView(promptsView);
                     TextView tvTitulo = promptsView.findViewById(R.id.tvMensagem);
                     tvTitulo.setText("Deseja realmente fechar a tela?");
 
                     promptsView.findViewById(R.id.btoSim).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            confirmDialog.dismiss();
                             finish();
                         }
                     });
 
                     promptsView.findViewById(R.id.btoNao).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            confirmDialog.dismiss();
 
                         }
                     });
 
-                    deleteDialog.show();
+                    confirmDialog.show();
                 }
                 return true;
             default:
@@ -223,10 +223,9 @@ public class Pix_Gerar extends Activity {
 
     //Metodo Invoca Gerencianet
 
-    private void GerarPixGN( String  partUrl) {
+    private void GerarPixGN( String  url) {
 
         showProgress("Gerando cobrança PIX... Aguarde...");
-        String url = partUrl;
 
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -338,7 +337,6 @@ public class Pix_Gerar extends Activity {
             public void run() {
                 // Sua lógica de verificação aqui
                 String url2="";
-                String access_Token=Access_Token;
                 url2="https://www.salesapp.example/pix/"+EmpresaId+"/consultapix.php";
                 // Reads the current fields on every run, not values captured when polling started.
                 ConsultarPixGN(url2,TxId,Access_Token);
@@ -359,9 +357,8 @@ public class Pix_Gerar extends Activity {
     /**
      * The TxId parameter shadows the field. The query uses whatever the caller passes.
      */
-    private void ConsultarPixGN(String partUrl,String TxId,String access_token) {
+    private void ConsultarPixGN(String url,String TxId,String access_token) {
 
-        String url = partUrl;
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

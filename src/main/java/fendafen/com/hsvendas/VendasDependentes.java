@@ -248,9 +248,9 @@ public class VendasDependentes extends Activity {
 
         // When the field loses focus, the age is recalculated from the typed date.
         edtDataNascDependente.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
-                    if (!b) {
+                    if (!hasFocus) {
                         if (edtDataNascDependente.getText().toString().trim().equalsIgnoreCase("")) {
 
                         } else {
@@ -621,9 +621,9 @@ public class VendasDependentes extends Activity {
     /**
      * Matches case-insensitively. No match, including a null text, selects position 0.
      */
-    private int getSpinnerIndex(Spinner spinner, String string) {
+    private int getSpinnerIndex(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(string)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(item)) {
                 return i;
             }
         }
@@ -869,14 +869,12 @@ public class VendasDependentes extends Activity {
             result = "0";
         } else {
 
-            Double meses, anos, mesesconvertido;
-            Double idademeses = new Double((dias / 365.25));
+            Double meses, anos;
 
-            anos = idademeses;
+            anos = new Double(dias / 365.25);
             int valorAnos = anos.intValue();
 
-            mesesconvertido = (anos - valorAnos) * 12;
-            meses = mesesconvertido;
+            meses = (anos - valorAnos) * 12;
             int valorMes = meses.intValue();
 
             result = "";

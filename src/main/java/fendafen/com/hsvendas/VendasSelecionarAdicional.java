@@ -68,8 +68,7 @@ public class VendasSelecionarAdicional extends Activity implements AdapterView.O
         // this branch are listed, ordered by name.
         consultasQL = "SELECT adicional.AdicionalId, adicional.Adicional, adicional.ValorAdicional FROM adicional left Join adicionalporregional on adicional.AdicionalId = adicionalporregional.AdicionalId where adicionalporregional.FilialId = ? order by adicional.Adicional ";
         adpAdicionais = mostraAdicionais(this);
-        // The cast holds because mostraAdicionais builds an AdicionaisArrayAdapter.
-        lstAdicionais.setAdapter((AdicionaisArrayAdapter)adpAdicionais);
+        lstAdicionais.setAdapter(adpAdicionais);
     }
 
     public AdicionaisArrayAdapter mostraAdicionais(Context c) {
@@ -119,14 +118,14 @@ public class VendasSelecionarAdicional extends Activity implements AdapterView.O
        // Salvar Desde Logo o Adicional Selecionado
         // Passando dados através do objeto ContentValues
 
-        ContentValues values_10 = new ContentValues();
-        values_10.put("VendaId", VendaID);
-        values_10.put("AdicionalId", AdicionalId);
-        values_10.put("Adicional", Adicional);
-        values_10.put("ValorAdicional", ValorAdicional);
+        ContentValues values = new ContentValues();
+        values.put("VendaId", VendaID);
+        values.put("AdicionalId", AdicionalId);
+        values.put("Adicional", Adicional);
+        values.put("ValorAdicional", ValorAdicional);
 
         // salva os dados na tabela adicionalporvenda
-        conn.insertOrThrow("adicionalporvenda", null, values_10);
+        conn.insertOrThrow("adicionalporvenda", null, values);
 
         Intent ir = new Intent();
         ir.putExtra("Chave_AdicionalId", AdicionalId);
