@@ -66,7 +66,7 @@ public class EnvioDados {
 
         class Envio_VendasCadastro extends AsyncTask<String, String, String> {
 
-            String z = "";
+            String mensagem = "";
 
             @Override
             protected void onPreExecute() {
@@ -74,12 +74,12 @@ public class EnvioDados {
             }
 
             @Override
-            protected void onPostExecute(String r) {
+            protected void onPostExecute(String result) {
                 dismissProgress();
 
-                System.out.println("Retorno r " + r);
-                // No separator is added, so r follows "Envio de Dados" directly.
-                Retorno = "Envio de Dados" + r;
+                System.out.println("Retorno r " + result);
+                // No separator is added, so result follows "Envio de Dados" directly.
+                Retorno = "Envio de Dados" + result;
             }
 
             @Override
@@ -99,7 +99,7 @@ public class EnvioDados {
                     // Without a connection, no local row is read or changed, so every pending sale
                     // stays pending.
                     if (con == null) {
-                        z = "Erro de conexao com o servidor";
+                        mensagem = "Erro de conexao com o servidor";
                     } else {
                         // Only rows still marked 'AGUARDANDO ENVIO' are read; each one is switched
                         // to 'ENVIADO' after its insert, so a later run skips it.
@@ -248,15 +248,15 @@ public class EnvioDados {
                         }
                         // This is reached only when every pending row went through, so the count
                         // equals the number of rows sent.
-                        z = cursor.getCount() + " Vendas Enviados com Sucesso!!!";
+                        mensagem = cursor.getCount() + " Vendas Enviados com Sucesso!!!";
                     }
                 } catch (
                         Exception ex) {
                     // Driver, connection and SQL errors all end here; sales sent before the
                     // failure remain marked 'ENVIADO'.
-                    z = "Erro Envio Vendas:  " + ex.getMessage();
+                    mensagem = "Erro Envio Vendas:  " + ex.getMessage();
                 }
-                return z;
+                return mensagem;
             }
 
         }
