@@ -120,12 +120,10 @@ public class EnvioDados {
                                 // Today's date as dd/MM/yyyy is the default DataCarencia when the
                                 // stored value is empty; Locale.ENGLISH keeps the digits ASCII for
                                 // ConverterData.
-                                Calendar c = Calendar.getInstance();
                                 SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                                 Calendar calendar = Calendar.getInstance();
-                                String formattedDate = df.format(calendar.getTime());
 
-                                String DataCarencia = formattedDate;
+                                String DataCarencia = df.format(calendar.getTime());
                                 // getString returns null for a NULL column, so isEmpty would throw
                                 // here and the catch would end the whole batch.
                                 if (!cursor.getString(cursor.getColumnIndex("DataCarencia")).isEmpty()) {
