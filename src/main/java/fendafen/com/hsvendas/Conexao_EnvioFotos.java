@@ -164,13 +164,13 @@ public class Conexao_EnvioFotos extends Activity {
                     do {
                         System.out.println("envio Fotos 2 ");
 
-                        String valueToSaveString = c.getString(c.getColumnIndex("CaminhoArquivo"));
+                        String caminhoArquivo = c.getString(c.getColumnIndex("CaminhoArquivo"));
 
                        String ExternalServer="http://"+ServidordeImagem+"/uploads2.php";
 
-                        System.out.println("envio Fotos 3 "+ExternalServer+"camimnho "+valueToSaveString);
+                        System.out.println("envio Fotos 3 "+ExternalServer+"camimnho "+caminhoArquivo);
 
-                       imageUpload(valueToSaveString, ExternalServer,c.getInt(c.getColumnIndex("id")),c.getString(c.getColumnIndex("Arquivo")));
+                       imageUpload(caminhoArquivo, ExternalServer,c.getInt(c.getColumnIndex("id")),c.getString(c.getColumnIndex("Arquivo")));
                     } while (c.moveToNext());
                 }
 
@@ -184,7 +184,7 @@ public class Conexao_EnvioFotos extends Activity {
         }
     }
 
-    private void imageUpload(String camimnho,String ExternalServer,int IdFoto,String nomeArquivo){
+    private void imageUpload(String caminho,String ExternalServer,int IdFoto,String nomeArquivo){
 
 
         // Create a custom HttpRequest
@@ -221,7 +221,7 @@ public class Conexao_EnvioFotos extends Activity {
         });
 
         /** The file is passed by its path instead of being converted to byte[] first. */
-        multiPartRequest.addFile("image",camimnho);
+        multiPartRequest.addFile("image",caminho);
         multiPartRequest.addStringParam("diretorio", "/imagens/"+EmpresaId+"/associados/");
 
         multiPartRequest.addStringParam("nomearquivo", nomeArquivo);
