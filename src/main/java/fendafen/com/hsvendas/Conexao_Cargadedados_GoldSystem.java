@@ -142,7 +142,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
         llIdentificacao = (LinearLayout) findViewById(R.id.llIdentificacao);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));

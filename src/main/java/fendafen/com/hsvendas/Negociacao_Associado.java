@@ -41,7 +41,7 @@ public class Negociacao_Associado extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_negociacao__associado);
         // Bar colours can only be set from API 21 on; older devices keep the theme colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));

@@ -84,7 +84,7 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
         }
 
         // The bar colour setters exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.cinzafundoescuro));
         }
