@@ -91,7 +91,7 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
 
         spnCidade.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The filter is the item's string form, so it must equal the stored Cidade text.
                 // Choosing a city rebuilds the bairro spinner, whose listener then sees
                 // "SELECIONE" and leaves this city-wide list in place.
@@ -110,13 +110,13 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         spnBairro.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 BairroSelecionado =  spnBairro.getSelectedItem() + "";
 
@@ -134,7 +134,7 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -231,11 +231,11 @@ public class Negociacao_Lista extends Activity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Position i indexes adpNegociacoes, which is always the adapter last set on lvNegociacoes
+        // position indexes adpNegociacoes, which is always the adapter last set on lvNegociacoes
         // because each refresh assigns both together.
-        PonteNegociacoesAssociados p = adpNegociacoes.getItem(i);
+        PonteNegociacoesAssociados p = adpNegociacoes.getItem(position);
         Intent it = new Intent(this, Negociacao_Associado.class);
         it.putExtra("NEGOCIACAO", p);
         it.putExtra("Chave_IdNegocaicao", p.getId());
