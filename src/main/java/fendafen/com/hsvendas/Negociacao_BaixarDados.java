@@ -334,10 +334,10 @@ public class Negociacao_BaixarDados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r)
+        protected void onPostExecute(String result)
         {
            dismissProgress();
-            Toast.makeText(Negociacao_BaixarDados.this, ""+r, Toast.LENGTH_LONG).show();
+            Toast.makeText(Negociacao_BaixarDados.this, ""+result, Toast.LENGTH_LONG).show();
             System.out.println("aqui 4");
            if(success) {
                try {
@@ -526,7 +526,7 @@ public class Negociacao_BaixarDados extends Activity {
      */
     public class CarregarNegociacoes extends AsyncTask<String,String,String>
     {
-        String z = "";
+        String mensagem = "";
 
 
         @Override
@@ -536,10 +536,10 @@ public class Negociacao_BaixarDados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r)
+        protected void onPostExecute(String result)
         {
             dismissProgress();
-            Toast.makeText(Negociacao_BaixarDados.this, r, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Negociacao_BaixarDados.this, result, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -554,7 +554,7 @@ public class Negociacao_BaixarDados extends Activity {
                 Connection con = dbConection.CON(Negociacao_BaixarDados.this);
                 if (con == null)
                 {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 }
                 else
                 {
@@ -609,12 +609,12 @@ public class Negociacao_BaixarDados extends Activity {
                                 conn.insertOrThrow("associados ", null, values);
 
                         }while(rs.next());
-                        z = "associados carregados com Successo!!!";
+                        mensagem = "associados carregados com Successo!!!";
 
 
                     } else{
                         // An empty result is reported with this same error text.
-                        z = "Erro !!!";
+                        mensagem = "Erro !!!";
 
                     }
                     con.close();
@@ -624,10 +624,10 @@ public class Negociacao_BaixarDados extends Activity {
             {
                 // Every failure, including a missing driver class, ends here and is shown in the
                 // toast.
-                z = "Erro 4:  " + ex.getMessage();
+                mensagem = "Erro 4:  " + ex.getMessage();
                 System.out.println("erro associados "+ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
     }
 
