@@ -322,7 +322,6 @@ public class Negociacao_BaixarDados extends Activity {
      */
     private class PesquisaAssociadosMySql extends AsyncTask<String,String,String>
     {
-        String z = "";
         Boolean isSuccess = false;
         private  String NomeCliente;
         String msg;
