@@ -454,27 +454,27 @@ public class Negociacao_BaixarDados extends Activity {
            String ClienteId;
 
         }
-        public List<PonteNegociacoesAssociados> parkingList;
+        public List<PonteNegociacoesAssociados> associados;
         public Context context;
         ArrayList<PonteNegociacoesAssociados> arraylist;
         /**
-         * parkingList is the caller's list itself, not a copy, so changes to itemArrayList change
+         * associados is the caller's list itself, not a copy, so changes to itemArrayList change
          * what getCount and getView see; arraylist holds a separate snapshot.
          */
-        private MyAppAdapter(List<PonteNegociacoesAssociados> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<PonteNegociacoesAssociados> associados, Context context) {
+            this.associados = associados;
             this.context = context;
             arraylist = new ArrayList<PonteNegociacoesAssociados>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(associados);
+            arraylist.addAll(associados);
         }
         @Override
         public int getCount() {
-            return parkingList.size();
+            return associados.size();
         }
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the record; callers must index parkingList themselves.
+            // Returns the position, not the record; callers must index associados themselves.
             return position;
         }
         @Override
@@ -504,15 +504,15 @@ public class Negociacao_BaixarDados extends Activity {
             } else {
                 view = (MyAppAdapter.ViewHolder) convertView.getTag();
             }
-            view.ClienteId = parkingList.get(position).getClienteId();
+            view.ClienteId = associados.get(position).getClienteId();
 
-            view.textName.setText(""+parkingList.get(position).getCliente());
+            view.textName.setText(""+associados.get(position).getCliente());
 
-            view.txtMatricula.setText(""+parkingList.get(position).getMatriculaId());
-            view.txtEndereco.setText(""+parkingList.get(position).getEnderecoRes());
-            view.txtCidade.setText(""+parkingList.get(position).getCidadeRes());
+            view.txtMatricula.setText(""+associados.get(position).getMatriculaId());
+            view.txtEndereco.setText(""+associados.get(position).getEnderecoRes());
+            view.txtCidade.setText(""+associados.get(position).getCidadeRes());
             // The view with the birth-date id displays the associate's situation.
-            view.txtDataNascimento.setText(""+parkingList.get(position).getSituacao());
+            view.txtDataNascimento.setText(""+associados.get(position).getSituacao());
             view.linha.setBackgroundResource(R.drawable.borda_arredondada);
 
             return convertView;
