@@ -567,7 +567,7 @@ public class Negociacao_BaixarDados extends Activity {
 
 
                     // downloaded records are valid for five days
-                    java.util.Calendar data = java.util.Calendar.getInstance();
+                    Calendar data = Calendar.getInstance();
                     // Calendar rolls over month ends: a download on the 28th of a 30-day month
                     // gets the 3rd of the next month.
                     data.add(Calendar.DATE, 5);
