@@ -323,7 +323,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class BuscarImagem extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -336,7 +336,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
             try {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
                 if (con == null) {
-                    z = "Planos Erro de conexao com o servidor";
+                    mensagem = "Planos Erro de conexao com o servidor";
                 } else {
 
                    String query = "SELECT * FROM Associados_Docs where Inscricao = '73360' and  SeqImagem = '1'  ";
@@ -367,10 +367,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Planos:  " + ex.getMessage();
+                mensagem = "Erro 2 Planos:  " + ex.getMessage();
                 System.out.println("Retorno Erro Imagem " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -386,7 +386,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarPlanoPorParentesco extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -401,7 +401,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Planos por Parentesco Erro de conexao com o servidor";
+                    mensagem = "Planos por Parentesco Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM tblplano_parentesco";
@@ -427,18 +427,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Planos por Parentesco carregados com Successo!!!";
+                        mensagem = "Planos por Parentesco carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Planos por Parentesco";
+                        mensagem = "Erro 1 Planos por Parentesco";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Planos por Parentesco:  " + ex.getMessage();
+                mensagem = "Erro 2 Planos por Parentesco:  " + ex.getMessage();
                 System.out.println("Erro Planos por Parentesco " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -457,7 +457,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarFunerarias extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -472,7 +472,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Funerarias Erro de conexao com o servidor";
+                    mensagem = "Funerarias Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM tblfunerarias";
@@ -493,18 +493,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Funerarias carregados com Successo!!!";
+                        mensagem = "Funerarias carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Funerarias";
+                        mensagem = "Erro 1 Funerarias";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Funerarias:  " + ex.getMessage();
+                mensagem = "Erro 2 Funerarias:  " + ex.getMessage();
                 System.out.println("Erro Funerarias " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -521,7 +521,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarLocalVenda extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -535,7 +535,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Cobradores Erro de conexao com o servidor";
+                    mensagem = "Cobradores Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT TipoVenda, Descricao FROM TiposVenda";
@@ -555,18 +555,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Local Venda carregados com Successo!!!";
+                        mensagem = "Local Venda carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Cobradores ";
+                        mensagem = "Erro 1 Cobradores ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 LocalVenda:  " + ex.getMessage();
+                mensagem = "Erro 2 LocalVenda:  " + ex.getMessage();
                 System.out.println("Erro LocalVenda " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -583,7 +583,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarCobradores extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -597,7 +597,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Cobradores Erro de conexao com o servidor";
+                    mensagem = "Cobradores Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT Codigo, Nome FROM Cobradores";
@@ -618,18 +618,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Cobradores carregados com Successo!!!";
+                        mensagem = "Cobradores carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Cobradores ";
+                        mensagem = "Erro 1 Cobradores ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Cobradores:  " + ex.getMessage();
+                mensagem = "Erro 2 Cobradores:  " + ex.getMessage();
                 System.out.println("Erro Cobradores " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -646,7 +646,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarFamilia extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -660,7 +660,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Familia Erro de conexao com o servidor";
+                    mensagem = "Familia Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM Familia";
@@ -680,18 +680,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Familia carregados com Successo!!!";
+                        mensagem = "Familia carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Familia ";
+                        mensagem = "Erro 1 Familia ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Familia:  " + ex.getMessage();
+                mensagem = "Erro 2 Familia:  " + ex.getMessage();
                 System.out.println("Erro Familia " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -708,7 +708,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarLocalPagamento extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -722,7 +722,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "LocalPagamento Erro de conexao com o servidor";
+                    mensagem = "LocalPagamento Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM TipoCobranca";
@@ -742,18 +742,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Locais de Pagamentos carregados com Successo!!!";
+                        mensagem = "Locais de Pagamentos carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 LocalPagamento ";
+                        mensagem = "Erro 1 LocalPagamento ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 LocalPagamento:  " + ex.getMessage();
+                mensagem = "Erro 2 LocalPagamento:  " + ex.getMessage();
                 System.out.println("Erro LocalPagamento " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -770,7 +770,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarCategorias extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -784,7 +784,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Categorias Erro de conexao com o servidor";
+                    mensagem = "Categorias Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT Categoria, Descricao,  ISNULL(Valor, 0.00) AS Valor  FROM Categorias";
@@ -806,18 +806,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Categorias carregados com Successo!!!";
+                        mensagem = "Categorias carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Categorias ";
+                        mensagem = "Erro 1 Categorias ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Categorias:  " + ex.getMessage();
+                mensagem = "Erro 2 Categorias:  " + ex.getMessage();
                 System.out.println("Erro Categorias " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -835,7 +835,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarParentesco extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -849,7 +849,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "parentesco Erro de conexao com o servidor";
+                    mensagem = "parentesco Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM Parentesco";
@@ -869,18 +869,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Parentescos carregados com Successo!!!";
+                        mensagem = "Parentescos carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 parentesco ";
+                        mensagem = "Erro 1 parentesco ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 parentesco:  " + ex.getMessage();
+                mensagem = "Erro 2 parentesco:  " + ex.getMessage();
                 System.out.println("Erro parentesco " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -900,7 +900,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarEstadoCivil extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -914,7 +914,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Estado Civil Erro de conexao com o servidor";
+                    mensagem = "Estado Civil Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM EstadoCivil where Codigo <> 19 ";
@@ -934,18 +934,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Estado Civil carregados com Successo!!!";
+                        mensagem = "Estado Civil carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Estado Civil ";
+                        mensagem = "Erro 1 Estado Civil ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Estado Civil:  " + ex.getMessage();
+                mensagem = "Erro 2 Estado Civil:  " + ex.getMessage();
                 System.out.println("Erro Estado Civil " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -963,7 +963,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarPlanos extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -977,7 +977,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Planos Erro de conexao com o servidor";
+                    mensagem = "Planos Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM SubGrupos where Ativo = 'S'";
@@ -1005,18 +1005,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Planos carregados com Successo!!!";
+                        mensagem = "Planos carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Planos ";
+                        mensagem = "Erro 1 Planos ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Planos:  " + ex.getMessage();
+                mensagem = "Erro 2 Planos:  " + ex.getMessage();
                 System.out.println("Erro Planos " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1034,7 +1034,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarFiliais extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1048,7 +1048,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Filiais Erro de conexao com o servidor";
+                    mensagem = "Filiais Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM Filiais";
@@ -1073,18 +1073,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Filiais carregados com Successo!!!";
+                        mensagem = "Filiais carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Filiais";
+                        mensagem = "Erro 1 Filiais";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Filiais:  " + ex.getMessage();
+                mensagem = "Erro 2 Filiais:  " + ex.getMessage();
                 System.out.println("Erro Filiais " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1101,7 +1101,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarAreas extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1115,7 +1115,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Areas Erro de conexao com o servidor";
+                    mensagem = "Areas Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * from Areas ";
@@ -1136,18 +1136,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Areas carregados com Successo!!!";
+                        mensagem = "Areas carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Areas ";
+                        mensagem = "Erro 1 Areas ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Areas:  " + ex.getMessage();
+                mensagem = "Erro 2 Areas:  " + ex.getMessage();
                 System.out.println("Erro Areas " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1167,7 +1167,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarBairros extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1181,7 +1181,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Bairros Erro de conexao com o servidor";
+                    mensagem = "Bairros Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT Associados.Cidade as CidadeId, Associados.Bairro as Bairro, Cidades.Nome as NomeCidade FROM Associados LEFT JOIN " +
@@ -1203,18 +1203,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Bairros carregados com Successo!!!";
+                        mensagem = "Bairros carregados com Successo!!!";
                     } else {
-                        z = "Erro 1 Bairros ";
+                        mensagem = "Erro 1 Bairros ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Bairros:  " + ex.getMessage();
+                mensagem = "Erro 2 Bairros:  " + ex.getMessage();
                 System.out.println("Erro Bairro " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1233,7 +1233,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class CarregarCidade extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1247,7 +1247,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Cidade Erro de conexao com o servidor";
+                    mensagem = "Cidade Erro de conexao com o servidor";
                 } else {
 
                     String query = "SELECT * FROM Cidades";
@@ -1269,18 +1269,18 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         } while (rsi.next());
 
 
-                        z = "Cidades carregadas com Successo!!!";
+                        mensagem = "Cidades carregadas com Successo!!!";
                     } else {
-                        z = "Erro 1 Cidade ";
+                        mensagem = "Erro 1 Cidade ";
                     }
 
                     con.close();
                 }
             } catch (Exception ex) {
-                z = "Erro 2 Cidade:  " + ex.getMessage();
+                mensagem = "Erro 2 Cidade:  " + ex.getMessage();
                 System.out.println("Erro Cidade " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1415,7 +1415,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_VendasCadastro extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1430,7 +1430,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM vendacadastro WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -1626,13 +1626,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = cursor.getCount() + " Vendas Enviados com Sucesso!!!";
+                    mensagem = cursor.getCount() + " Vendas Enviados com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Vendas:  " + ex.getMessage();
+                mensagem = "Erro Envio Vendas:  " + ex.getMessage();
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1648,7 +1648,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Dependentes extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1663,7 +1663,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     System.out.println("Retorno Envio Depentes 1 ");
@@ -1727,13 +1727,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Dependentes Enviados com Sucesso!!!";
+                    mensagem = "Dependentes Enviados com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Dependentes:  " + ex.getMessage();
+                mensagem = "Erro Envio Dependentes:  " + ex.getMessage();
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1749,7 +1749,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Adicionais extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1764,7 +1764,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM adicionalporvenda WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -1793,14 +1793,14 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Adicionais Enviados com Sucesso!!!";
+                    mensagem = "Adicionais Enviados com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Adicionais:  " + ex.getMessage();
+                mensagem = "Erro Envio Adicionais:  " + ex.getMessage();
                 System.out.println("Retorno Adicionais Erro " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1816,7 +1816,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Adesoes extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
         String PegaDataPagamento = "";
 
         @Override
@@ -1832,7 +1832,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM adesaoporvenda WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -1876,13 +1876,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Adesoes Enviadas com Sucesso!!!";
+                    mensagem = "Adesoes Enviadas com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Adesoes:  " + ex.getMessage();
+                mensagem = "Erro Envio Adesoes:  " + ex.getMessage();
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1897,7 +1897,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Visitas extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1912,7 +1912,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM visitavendas WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -1958,14 +1958,14 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Visitas Enviadas com Sucesso!!!";
+                    mensagem = "Visitas Enviadas com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Visitas:  " + ex.getMessage();
+                mensagem = "Erro Envio Visitas:  " + ex.getMessage();
                 System.out.println("Retorno Visitas " + ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -1980,7 +1980,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Agendamentos extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -1995,7 +1995,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM agendavisita WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -2038,13 +2038,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Agendamento Enviadas com Sucesso!!!";
+                    mensagem = "Agendamento Enviadas com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Agendamento:  " + ex.getMessage();
+                mensagem = "Erro Envio Agendamento:  " + ex.getMessage();
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -2059,7 +2059,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_Vendas_Fotos extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -2074,7 +2074,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection.CON(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
 
                     Cursor cursor = conn.rawQuery("SELECT * FROM fotosporvenda WHERE StatusEnvio='AGUARDANDO ENVIO'", null);
@@ -2101,13 +2101,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     }
 
-                    z = "Fotos Enviadas com Sucesso!!!";
+                    mensagem = "Fotos Enviadas com Sucesso!!!";
 
                 }
             } catch (Exception ex) {
-                z = "Erro Envio Fotos:  " + ex.getMessage();
+                mensagem = "Erro Envio Fotos:  " + ex.getMessage();
             }
-            return z;
+            return mensagem;
         }
 
         @Override
@@ -2123,7 +2123,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
     public class Envio_image extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String mensagem = "";
 
         @Override
         protected void onPreExecute() {
@@ -2158,13 +2158,13 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 }
 
                 // Each upload logs its own answer when it arrives; here they are only queued.
-                z = cursor.getCount() + " Fotos em envio, aguarde a confirmação";
+                mensagem = cursor.getCount() + " Fotos em envio, aguarde a confirmação";
 
             } catch (Exception ex) {
-                z = "Erro Upload Fotos :  " + ex.getMessage();
+                mensagem = "Erro Upload Fotos :  " + ex.getMessage();
             }
 
-            return z;
+            return mensagem;
         }
 
 
