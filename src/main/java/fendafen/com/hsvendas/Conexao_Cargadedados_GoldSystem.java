@@ -1297,7 +1297,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
 
     private class LoginUsuario extends AsyncTask<String, String, String> {
-        String z = "";
+        String mensagem = "";
         Boolean isSuccess = false;
 
         String userid = edtUsuario.getText().toString().trim();
@@ -1315,7 +1315,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                 Connection con = dbConection_SqlServer.CONN(Conexao_Cargadedados_GoldSystem.this);
 
                 if (con == null) {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 } else {
                     String query = "SELECT * FROM Vendedores where Codigo=? and CPF=?";
                     PreparedStatement stmt = con.prepareStatement(query);
@@ -1327,7 +1327,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
 
                     if (rs.next()) {
 
-                        z = "Bem Vindo " + rs.getString("Nome");
+                        mensagem = "Bem Vindo " + rs.getString("Nome");
 
                         String cxaplicacao = getString(R.string.VersaoApp);
 
@@ -1345,7 +1345,7 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         isSuccess = true;
 
                     } else {
-                        z = "Credenciais Invalidas";
+                        mensagem = "Credenciais Invalidas";
                         isSuccess = false;
                     }
 
