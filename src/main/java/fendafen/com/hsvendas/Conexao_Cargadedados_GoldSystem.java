@@ -374,10 +374,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
         }
 
@@ -442,10 +442,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             // Fim da cadeia de carga: o Menu recarrega os dados do vendedor
             setResult(RESULT_OK);
@@ -508,10 +508,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarPlanoPorParentesco().execute();
 
@@ -570,10 +570,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarFunerarias().execute();
 
@@ -633,10 +633,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarLocalVenda().execute();
 
@@ -695,10 +695,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarCobradores().execute();
 
@@ -757,10 +757,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarFamilia().execute();
 
@@ -821,10 +821,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarLocalPagamento().execute();
 
@@ -884,10 +884,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarCategorias().execute();
 
@@ -949,10 +949,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarParentesco().execute();
 
@@ -1020,10 +1020,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarEstadoCivil().execute();
 
@@ -1088,10 +1088,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarPlanos().execute();
 
@@ -1151,10 +1151,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarFiliais().execute();
 
@@ -1218,10 +1218,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarAreas().execute();
 
@@ -1284,10 +1284,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
 
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarBairros().execute();
 
@@ -1636,10 +1636,10 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            System.out.println("Retorno r " + r);
-            CriarLog("Envio de Dados", r);
+            System.out.println("Retorno r " + result);
+            CriarLog("Envio de Dados", result);
 
             new Envio_Vendas_Dependentes().execute();
 
@@ -1737,9 +1737,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
 
             new Envio_Vendas_Adicionais().execute();
@@ -1804,9 +1804,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
 
             new Envio_Vendas_Adesoes().execute();
@@ -1886,9 +1886,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
             new Envio_Vendas_Visitas().execute();
 
@@ -1969,9 +1969,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
             new Envio_Vendas_Agendamentos().execute("");
 
@@ -2048,9 +2048,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
             new Envio_Vendas_Fotos().execute("");
 
@@ -2111,9 +2111,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
 
             new Envio_image().execute("");
 
