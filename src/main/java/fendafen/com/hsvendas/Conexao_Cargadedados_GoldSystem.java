@@ -2150,9 +2150,9 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                     do {
                         System.out.println("envio Fotos 2 ");
                         String ImagePath = cursor.getString(cursor.getColumnIndex("CaminhoArquivo"));
-                        String fileName = "http://"+ ServidordeImagem +"/uploads2.php";
-                        System.out.println("envio Fotos 3 "+ fileName + " camimnho "+ ImagePath);
-                        imageUpload(ImagePath, fileName, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("Arquivo")));
+                        String uploadUrl = "http://"+ ServidordeImagem +"/uploads2.php";
+                        System.out.println("envio Fotos 3 "+ uploadUrl + " camimnho "+ ImagePath);
+                        imageUpload(ImagePath, uploadUrl, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("Arquivo")));
 
                     } while (cursor.moveToNext());
                 }
