@@ -2197,8 +2197,8 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
                         try {
                             String status = "";
 
-                            JSONObject j = new JSONObject(response);
-                            status = j.getString("message");
+                            JSONObject json = new JSONObject(response);
+                            status = json.getString("message");
 
                             if (status.equals("Imagem Recebida")) {
 
