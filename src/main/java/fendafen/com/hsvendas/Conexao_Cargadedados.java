@@ -355,7 +355,7 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
             if (isSuccess) {
 
@@ -508,9 +508,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarBairros().execute("");
         }
     }
@@ -560,9 +560,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarPlanos().execute("");
         }
@@ -618,9 +618,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarPlanosPorRegional().execute("");
         }
     }
@@ -666,9 +666,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarAdicionais().execute("");
         }
     }
@@ -717,9 +717,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarAdicionalPorRegional().execute("");
         }
     }
@@ -766,9 +766,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarFiliais().execute("");
         }
     }
@@ -821,9 +821,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarDataTitulos().execute("");
         }
     }
@@ -872,9 +872,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarLocalVenda().execute("");
         }
     }
@@ -921,9 +921,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarFunerarias().execute("");
         }
     }
@@ -970,9 +970,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarMetas().execute("");
         }
     }
@@ -1024,9 +1024,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new Download_Fotos("vendedor.jpg").execute();
 
             Intent intent = new Intent();
@@ -1083,8 +1083,8 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
-            super.onPostExecute(r);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
     ///////////////////// Fim dos Metodos de Carga de Dados /////////////////////
@@ -1170,9 +1170,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            Toast.makeText(Conexao_Cargadedados.this, r, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Conexao_Cargadedados.this, result, Toast.LENGTH_SHORT).show();
             new CarregarFunerarias().execute("");
         }
     }
@@ -1279,9 +1279,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r );
+            CriarLog("Envio de Dados", result );
         }
     }
 
@@ -1331,9 +1331,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_image().execute();
         }
     }
@@ -1381,9 +1381,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new VerificacaoTransferenciasContratos().execute();
         }
     }
@@ -1450,9 +1450,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Fotos().execute("");
         }
     }
@@ -1521,9 +1521,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Agendamentos().execute("");
         }
     }
@@ -1586,9 +1586,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Visitas().execute();
         }
     }
@@ -1640,9 +1640,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Adesoes().execute("");
         }
     }
@@ -1731,9 +1731,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Adicionais().execute("");
         }
     }
@@ -1923,10 +1923,10 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            System.out.println("Retorno r "+r );
-            CriarLog("Envio de Dados", r);
+            System.out.println("Retorno r "+result );
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Dependentes().execute("");
         }
     }
@@ -1975,9 +1975,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Verificação de vendas", r);
+            CriarLog("Verificação de vendas", result);
             new Envio_VendasCadastro().execute();
         }
     }
