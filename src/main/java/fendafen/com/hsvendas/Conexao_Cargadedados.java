@@ -531,8 +531,8 @@ public class Conexao_Cargadedados extends Activity {
                 if (con == null) {
                     resultado = "Bairros Erro de conexao com o servidor";
                 } else {
-                    String queryplano = "SELECT * FROM tblbairros";
-                    ResultSet rs = con.prepareStatement(queryplano).executeQuery();
+                    String queryBairros = "SELECT * FROM tblbairros";
+                    ResultSet rs = con.prepareStatement(queryBairros).executeQuery();
                     if (rs != null) {
                         if (rs.next()) {
                             do {
@@ -1360,10 +1360,10 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String pgpto = "INSERT IGNORE INTO tblvendas_fotos (VendaId, TipoFoto, Arquivo, Principal) " +
+                            String insertFoto = "INSERT IGNORE INTO tblvendas_fotos (VendaId, TipoFoto, Arquivo, Principal) " +
                                     "values (" + marcadores(4) + ")";
 
-                            executarComParametros(con, pgpto,
+                            executarComParametros(con, insertFoto,
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("TipoFoto")),
                                     cur.getString(cur.getColumnIndex("Arquivo")),
@@ -1416,9 +1416,9 @@ public class Conexao_Cargadedados extends Activity {
                             Calendar c = Calendar.getInstance();
                             String Data = DataTransferencia.format(c.getTime());
 
-                            String deleteAgendamento = "INSERT IGNORE INTO tblvendas_agendamento (AgendamentoId, VendedorId, Bairro, Cidade, Cep, Data, Nome, Telefone, TelefoneWhats, Latitude, Longitude, Endereco, Motivo, Probabilidade, DataRetorno ) " +
+                            String insertAgendamento = "INSERT IGNORE INTO tblvendas_agendamento (AgendamentoId, VendedorId, Bairro, Cidade, Cep, Data, Nome, Telefone, TelefoneWhats, Latitude, Longitude, Endereco, Motivo, Probabilidade, DataRetorno ) " +
                                     "values (" + marcadores(15) + ")";
-                            executarComParametros(con, deleteAgendamento,
+                            executarComParametros(con, insertAgendamento,
                                     cur.getString(cur.getColumnIndex("AgendamentoId")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     cur.getString(cur.getColumnIndex("Bairro")),
@@ -1480,10 +1480,10 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String deleteVisita = "INSERT IGNORE INTO tblvendas_visitas (RegistroId, VendedorId, Cidade, Cep, Bairro, RegiaoId, Data, Hora, Nome, Latitude, Longitude, Atendido, Realizado, Motivo, Probabilidade, Funeraria, FunerariaId, SatisfacaoConcorrente, localpgto, Reagendado, DataAgendamento )" +
+                            String insertVisita = "INSERT IGNORE INTO tblvendas_visitas (RegistroId, VendedorId, Cidade, Cep, Bairro, RegiaoId, Data, Hora, Nome, Latitude, Longitude, Atendido, Realizado, Motivo, Probabilidade, Funeraria, FunerariaId, SatisfacaoConcorrente, localpgto, Reagendado, DataAgendamento )" +
                                     " values (" + marcadores(21) + ")";
 
-                            executarComParametros(con, deleteVisita,
+                            executarComParametros(con, insertVisita,
                                     cur.getString(cur.getColumnIndex("id")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     cur.getString(cur.getColumnIndex("Cidade")),
@@ -1505,7 +1505,7 @@ public class Conexao_Cargadedados extends Activity {
                                     cur.getString(cur.getColumnIndex("localpgto")),
                                     cur.getString(cur.getColumnIndex("Reagendado")),
                                     cur.getString(cur.getColumnIndex("agendavisitadata")));
-                            System.out.println("Visita-x-x-x-x-x-x  " + deleteVisita);
+                            System.out.println("Visita-x-x-x-x-x-x  " + insertVisita);
                             conn.execSQL("UPDATE visitavendas" +
                                     " SET StatusEnvio='ENVIADO'" +
                                     " where id = " + cur.getInt(0));
@@ -1616,10 +1616,10 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         System.out.println("Retorno Adicionais 3 ");
                         do {
-                            String deleteAdicionais = "INSERT INTO tblvendas_adicionaisporvenda (RegistroId, VendaId, AdicionalId, Adicional, ValorAdicional, Tipo  ) " +
+                            String insertAdicionais = "INSERT INTO tblvendas_adicionaisporvenda (RegistroId, VendaId, AdicionalId, Adicional, ValorAdicional, Tipo  ) " +
                                     "values (" + marcadores(6) + ")";
 
-                            executarComParametros(con, deleteAdicionais,
+                            executarComParametros(con, insertAdicionais,
                                     cur.getString(cur.getColumnIndex("id")),
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("AdicionalId")),
@@ -1671,7 +1671,7 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
+                            String insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
                                     "values (" +
                                     "'" + cur.getString(cur.getColumnIndex("VendaId")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("Classificacao")) + "',"  +
@@ -1681,7 +1681,7 @@ public class Conexao_Cargadedados extends Activity {
                                     "'" + cur.getString(cur.getColumnIndex("CategoriaId")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("CPF")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("Identidade"));
-                            System.out.println("Retorno Envio Depentes 2  " + deleteDependente);
+                            System.out.println("Retorno Envio Depentes 2  " + insertDependente);
                             String[] valoresDependente;
                             if (cur.getString(cur.getColumnIndex("Tipo")).equals("PET")) {
                                 valoresDependente = new String[]{
@@ -1696,7 +1696,7 @@ public class Conexao_Cargadedados extends Activity {
                                         cur.getString(cur.getColumnIndex("Cor")),
                                         cur.getString(cur.getColumnIndex("Peso")),
                                         cur.getString(cur.getColumnIndex("Tipo"))};
-                                deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, Sexo, Idade, Raca, Especie, Cor, Peso, Tipo  ) " +
+                                insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, Sexo, Idade, Raca, Especie, Cor, Peso, Tipo  ) " +
                                         "values (" + marcadores(valoresDependente.length) + ")";
                             } else {
                                 valoresDependente = new String[]{
@@ -1713,12 +1713,12 @@ public class Conexao_Cargadedados extends Activity {
                                         cur.getString(cur.getColumnIndex("EstadoCivilId")),
                                         converterDataParaMySql.ConverterData(cur.getString(cur.getColumnIndex("Nascimento"))),
                                         cur.getString(cur.getColumnIndex("SegundoTitular"))};
-                                deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
+                                insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
                                         "values (" + marcadores(valoresDependente.length) + ")";
                             }
 
-                            executarComParametros(con, deleteDependente, valoresDependente);
-                            System.out.println("Retorno Envio Depentes 3  " + deleteDependente);
+                            executarComParametros(con, insertDependente, valoresDependente);
+                            System.out.println("Retorno Envio Depentes 3  " + insertDependente);
                             conn.execSQL("UPDATE dependentes SET StatusEnvio='" + "ENVIADO" + "' where id = '" + cur.getInt(cur.getColumnIndex("id")) + "' ");
                         } while (cur.moveToNext());
                     }
@@ -1795,7 +1795,7 @@ public class Conexao_Cargadedados extends Activity {
 
                             System.out.println("Retorno Dados 2 ");
                             // Clientes
-                            String deleteCliente = "INSERT IGNORE INTO tblvendas_associado (VendaId, VendedorId, Vendedor, SupervisorId, Data, Hora, PreContrato," +
+                            String insertCliente = "INSERT IGNORE INTO tblvendas_associado (VendaId, VendedorId, Vendedor, SupervisorId, Data, Hora, PreContrato," +
                                     "Titular, DataNascimento, CPF, Identidade, Sexo," +
                                     "Naturaliade, NaturaliadeUF, EstadoCivil, Religiao, FiliacaoPai, FiliacaoMae, Apelido, Profissao, Celular, Telefone, Email, " +
                                     "HoraContatoInicial, HoraContatoFinal, CasaPropria, EnderecoCompleto, EnderecoCob, NumeroCob, QuadraCob,  LoteCob, BairroCob, CidadeCob, " +
@@ -1807,7 +1807,7 @@ public class Conexao_Cargadedados extends Activity {
                                     " PlanoNome, ValorPlano, ValorAdicionais, ValorTotal, LocalDePagamentoId, Filial, CidadeAtendimentoFunerarioId, FamiliaId, Familia, LocalizacaoNoLocalDeVisita," +
                                     " CpfConsultado, CpfConsultadoResultado, CobradorId, Cobrador " +
                                     " ) values (" + marcadores(96) + " )";
-                            executarComParametros(con, deleteCliente,
+                            executarComParametros(con, insertCliente,
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     NomeUsuario,
@@ -1909,7 +1909,7 @@ public class Conexao_Cargadedados extends Activity {
                                     cur.getString(cur.getColumnIndex("CpfConsultadoResultado")),
                                     cur.getString(cur.getColumnIndex("CobradorId")),
                                     cur.getString(cur.getColumnIndex("Cobrador")));
-                            System.out.println("Retorno Dados 3 query " + deleteCliente  );
+                            System.out.println("Retorno Dados 3 query " + insertCliente  );
                             conn.execSQL("UPDATE vendacadastro SET StatusEnvio='" + "ENVIADO" + "', Status ='" + "ENVIADO" +"'  where VendaId = ? ", new Object[]{cur.getString(cur.getColumnIndex("VendaId"))});
                             System.out.println("Retorno Dados 4 ");
                         } while (cur.moveToNext());
