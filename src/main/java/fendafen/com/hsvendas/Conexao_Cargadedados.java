@@ -1307,14 +1307,14 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         do {
                             String VendaIdLocal = cur.getString(0);
-                            String queryLoginUsuario = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
-                            PreparedStatement stmtLogin = con.prepareStatement(queryLoginUsuario);
-                            stmtLogin.setString(1, VendaIdLocal);
-                            ResultSet rsLogin = stmtLogin.executeQuery();
-                            if (rsLogin != null ) {
-                                if (rsLogin.next()) {
-                                    rsLogin.first();
-                                    if (rsLogin.getString("Status").equals("TRANSFERIDO") ){
+                            String queryStatusVenda = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
+                            PreparedStatement stmtStatusVenda = con.prepareStatement(queryStatusVenda);
+                            stmtStatusVenda.setString(1, VendaIdLocal);
+                            ResultSet rsStatusVenda = stmtStatusVenda.executeQuery();
+                            if (rsStatusVenda != null ) {
+                                if (rsStatusVenda.next()) {
+                                    rsStatusVenda.first();
+                                    if (rsStatusVenda.getString("Status").equals("TRANSFERIDO") ){
                                         conn.execSQL("UPDATE vendacadastro SET Status='" + "TRANSFERIDO" + "' WHERE  VendaId=?", new Object[]{VendaIdLocal});
                                     }
                                 }
@@ -1953,13 +1953,13 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         do {
                             String VendaIdLocal = cur.getString(0);
-                            String queryLoginUsuario = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
-                            PreparedStatement stmtLogin = con.prepareStatement(queryLoginUsuario);
-                            stmtLogin.setString(1, VendaIdLocal);
-                            ResultSet rsLogin = stmtLogin.executeQuery();
-                            if (rsLogin != null ) {
-                                if (rsLogin.next()) {
-                                    rsLogin.first();
+                            String queryStatusVenda = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
+                            PreparedStatement stmtStatusVenda = con.prepareStatement(queryStatusVenda);
+                            stmtStatusVenda.setString(1, VendaIdLocal);
+                            ResultSet rsStatusVenda = stmtStatusVenda.executeQuery();
+                            if (rsStatusVenda != null ) {
+                                if (rsStatusVenda.next()) {
+                                    rsStatusVenda.first();
                                     conn.execSQL("UPDATE vendacadastro SET StatusEnvio='" + "ENVIADO" + "', Status ='" + "ENVIADO" +"'  where VendaId = ? ", new Object[]{VendaIdLocal});
                                 }
                             }
