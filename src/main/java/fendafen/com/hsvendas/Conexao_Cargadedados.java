@@ -177,12 +177,12 @@ public class Conexao_Cargadedados extends Activity {
     }
 
 
-    private boolean checkWordExists(String cidade, String bairro){
+    private boolean checkWordExists(String texto, String procurado){
 
-        String dados[] =cidade.split(" ");
+        String dados[] =texto.split(" ");
 
         for (String palavra: dados){
-            if (palavra.equalsIgnoreCase(bairro))
+            if (palavra.equalsIgnoreCase(procurado))
                 return true;
         }
 
