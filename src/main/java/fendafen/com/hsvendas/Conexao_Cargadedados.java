@@ -283,7 +283,6 @@ public class Conexao_Cargadedados extends Activity {
     ///////////////// Faz o Login /////////////////
     private class LoginUsuario extends AsyncTask<String, String, String> {
         String msg;
-        String z = "";
         Boolean isSuccess = false;
         String userid = edtUsuario.getText().toString().trim();
         String password = edtSenha.getText().toString().trim();
