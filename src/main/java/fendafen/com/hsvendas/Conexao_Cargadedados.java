@@ -95,7 +95,7 @@ public class Conexao_Cargadedados extends Activity {
     private ProgressDialog mProgressDialog;
     final ArrayList<Item> items = new ArrayList<Item>();
     ListView listView;
-    private final Handler mHandler = new Handler();  ;
+    private final Handler mHandler = new Handler();
     String IP,url, ServidordeImagem, TipodeConexao,BancodeDados;
     public  static final int REQUEST_PERMISSIONS_CODE = 128;
     GPSTracker gps;
@@ -194,7 +194,7 @@ public class Conexao_Cargadedados extends Activity {
           items.add(new Item(R.drawable.statuspendente, "" + Msg));
         else
           items.add(new Item(R.drawable.statusok, "" + Msg));
-        fendafen.com.hsvendas.Adapters.ListViewAdapter adapter = new ListViewAdapter(this, items);
+        ListViewAdapter adapter = new ListViewAdapter(this, items);
 
         listView.setAdapter(adapter);
     }
