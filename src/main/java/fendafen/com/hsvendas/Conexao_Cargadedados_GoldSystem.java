@@ -276,8 +276,8 @@ public class Conexao_Cargadedados_GoldSystem extends AppCompatActivity {
         });
     }
 
-    private void showProgress(final int msg) {
-        showProgress(getString(msg));
+    private void showProgress(final int resId) {
+        showProgress(getString(resId));
     }
 
     private void dismissProgress() {
