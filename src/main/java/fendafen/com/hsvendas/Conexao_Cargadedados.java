@@ -95,7 +95,7 @@ public class Conexao_Cargadedados extends Activity {
     private ProgressDialog mProgressDialog;
     final ArrayList<Item> items = new ArrayList<Item>();
     ListView listView;
-    private final Handler mHandler = new Handler();  ;
+    private final Handler mHandler = new Handler();
     String IP,url, ServidordeImagem, TipodeConexao,BancodeDados;
     public  static final int REQUEST_PERMISSIONS_CODE = 128;
     GPSTracker gps;
@@ -177,12 +177,12 @@ public class Conexao_Cargadedados extends Activity {
     }
 
 
-    private boolean checkWordExists(String cidade, String bairro){
+    private boolean checkWordExists(String texto, String procurado){
 
-        String dados[] =cidade.split(" ");
+        String dados[] =texto.split(" ");
 
         for (String palavra: dados){
-            if (palavra.equalsIgnoreCase(bairro))
+            if (palavra.equalsIgnoreCase(procurado))
                 return true;
         }
 
@@ -194,7 +194,7 @@ public class Conexao_Cargadedados extends Activity {
           items.add(new Item(R.drawable.statuspendente, "" + Msg));
         else
           items.add(new Item(R.drawable.statusok, "" + Msg));
-        fendafen.com.hsvendas.Adapters.ListViewAdapter adapter = new ListViewAdapter(this, items);
+        ListViewAdapter adapter = new ListViewAdapter(this, items);
 
         listView.setAdapter(adapter);
     }
@@ -283,7 +283,6 @@ public class Conexao_Cargadedados extends Activity {
     ///////////////// Faz o Login /////////////////
     private class LoginUsuario extends AsyncTask<String, String, String> {
         String msg;
-        String z = "";
         Boolean isSuccess = false;
         String userid = edtUsuario.getText().toString().trim();
         String password = edtSenha.getText().toString().trim();
@@ -355,7 +354,7 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
             if (isSuccess) {
 
@@ -508,9 +507,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarBairros().execute("");
         }
     }
@@ -531,8 +530,8 @@ public class Conexao_Cargadedados extends Activity {
                 if (con == null) {
                     resultado = "Bairros Erro de conexao com o servidor";
                 } else {
-                    String queryplano = "SELECT * FROM tblbairros";
-                    ResultSet rs = con.prepareStatement(queryplano).executeQuery();
+                    String queryBairros = "SELECT * FROM tblbairros";
+                    ResultSet rs = con.prepareStatement(queryBairros).executeQuery();
                     if (rs != null) {
                         if (rs.next()) {
                             do {
@@ -560,9 +559,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
 
             new CarregarPlanos().execute("");
         }
@@ -618,9 +617,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarPlanosPorRegional().execute("");
         }
     }
@@ -666,9 +665,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarAdicionais().execute("");
         }
     }
@@ -717,9 +716,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarAdicionalPorRegional().execute("");
         }
     }
@@ -766,9 +765,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarFiliais().execute("");
         }
     }
@@ -821,9 +820,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarDataTitulos().execute("");
         }
     }
@@ -872,9 +871,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarLocalVenda().execute("");
         }
     }
@@ -921,9 +920,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarFunerarias().execute("");
         }
     }
@@ -970,9 +969,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new CarregarMetas().execute("");
         }
     }
@@ -1024,9 +1023,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Carga de Dados", r);
+            CriarLog("Carga de Dados", result);
             new Download_Fotos("vendedor.jpg").execute();
 
             Intent intent = new Intent();
@@ -1083,8 +1082,8 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
-            super.onPostExecute(r);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
     ///////////////////// Fim dos Metodos de Carga de Dados /////////////////////
@@ -1170,9 +1169,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            Toast.makeText(Conexao_Cargadedados.this, r, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Conexao_Cargadedados.this, result, Toast.LENGTH_SHORT).show();
             new CarregarFunerarias().execute("");
         }
     }
@@ -1279,9 +1278,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r );
+            CriarLog("Envio de Dados", result );
         }
     }
 
@@ -1307,14 +1306,14 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         do {
                             String VendaIdLocal = cur.getString(0);
-                            String queryLoginUsuario = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
-                            PreparedStatement stmtLogin = con.prepareStatement(queryLoginUsuario);
-                            stmtLogin.setString(1, VendaIdLocal);
-                            ResultSet rsLogin = stmtLogin.executeQuery();
-                            if (rsLogin != null ) {
-                                if (rsLogin.next()) {
-                                    rsLogin.first();
-                                    if (rsLogin.getString("Status").equals("TRANSFERIDO") ){
+                            String queryStatusVenda = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
+                            PreparedStatement stmtStatusVenda = con.prepareStatement(queryStatusVenda);
+                            stmtStatusVenda.setString(1, VendaIdLocal);
+                            ResultSet rsStatusVenda = stmtStatusVenda.executeQuery();
+                            if (rsStatusVenda != null ) {
+                                if (rsStatusVenda.next()) {
+                                    rsStatusVenda.first();
+                                    if (rsStatusVenda.getString("Status").equals("TRANSFERIDO") ){
                                         conn.execSQL("UPDATE vendacadastro SET Status='" + "TRANSFERIDO" + "' WHERE  VendaId=?", new Object[]{VendaIdLocal});
                                     }
                                 }
@@ -1331,9 +1330,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_image().execute();
         }
     }
@@ -1360,10 +1359,10 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String pgpto = "INSERT IGNORE INTO tblvendas_fotos (VendaId, TipoFoto, Arquivo, Principal) " +
+                            String insertFoto = "INSERT IGNORE INTO tblvendas_fotos (VendaId, TipoFoto, Arquivo, Principal) " +
                                     "values (" + marcadores(4) + ")";
 
-                            executarComParametros(con, pgpto,
+                            executarComParametros(con, insertFoto,
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("TipoFoto")),
                                     cur.getString(cur.getColumnIndex("Arquivo")),
@@ -1381,9 +1380,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new VerificacaoTransferenciasContratos().execute();
         }
     }
@@ -1416,9 +1415,9 @@ public class Conexao_Cargadedados extends Activity {
                             Calendar c = Calendar.getInstance();
                             String Data = DataTransferencia.format(c.getTime());
 
-                            String deleteAgendamento = "INSERT IGNORE INTO tblvendas_agendamento (AgendamentoId, VendedorId, Bairro, Cidade, Cep, Data, Nome, Telefone, TelefoneWhats, Latitude, Longitude, Endereco, Motivo, Probabilidade, DataRetorno ) " +
+                            String insertAgendamento = "INSERT IGNORE INTO tblvendas_agendamento (AgendamentoId, VendedorId, Bairro, Cidade, Cep, Data, Nome, Telefone, TelefoneWhats, Latitude, Longitude, Endereco, Motivo, Probabilidade, DataRetorno ) " +
                                     "values (" + marcadores(15) + ")";
-                            executarComParametros(con, deleteAgendamento,
+                            executarComParametros(con, insertAgendamento,
                                     cur.getString(cur.getColumnIndex("AgendamentoId")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     cur.getString(cur.getColumnIndex("Bairro")),
@@ -1450,9 +1449,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Fotos().execute("");
         }
     }
@@ -1480,10 +1479,10 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String deleteVisita = "INSERT IGNORE INTO tblvendas_visitas (RegistroId, VendedorId, Cidade, Cep, Bairro, RegiaoId, Data, Hora, Nome, Latitude, Longitude, Atendido, Realizado, Motivo, Probabilidade, Funeraria, FunerariaId, SatisfacaoConcorrente, localpgto, Reagendado, DataAgendamento )" +
+                            String insertVisita = "INSERT IGNORE INTO tblvendas_visitas (RegistroId, VendedorId, Cidade, Cep, Bairro, RegiaoId, Data, Hora, Nome, Latitude, Longitude, Atendido, Realizado, Motivo, Probabilidade, Funeraria, FunerariaId, SatisfacaoConcorrente, localpgto, Reagendado, DataAgendamento )" +
                                     " values (" + marcadores(21) + ")";
 
-                            executarComParametros(con, deleteVisita,
+                            executarComParametros(con, insertVisita,
                                     cur.getString(cur.getColumnIndex("id")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     cur.getString(cur.getColumnIndex("Cidade")),
@@ -1505,7 +1504,7 @@ public class Conexao_Cargadedados extends Activity {
                                     cur.getString(cur.getColumnIndex("localpgto")),
                                     cur.getString(cur.getColumnIndex("Reagendado")),
                                     cur.getString(cur.getColumnIndex("agendavisitadata")));
-                            System.out.println("Visita-x-x-x-x-x-x  " + deleteVisita);
+                            System.out.println("Visita-x-x-x-x-x-x  " + insertVisita);
                             conn.execSQL("UPDATE visitavendas" +
                                     " SET StatusEnvio='ENVIADO'" +
                                     " where id = " + cur.getInt(0));
@@ -1521,9 +1520,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Agendamentos().execute("");
         }
     }
@@ -1586,9 +1585,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Visitas().execute();
         }
     }
@@ -1616,10 +1615,10 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         System.out.println("Retorno Adicionais 3 ");
                         do {
-                            String deleteAdicionais = "INSERT INTO tblvendas_adicionaisporvenda (RegistroId, VendaId, AdicionalId, Adicional, ValorAdicional, Tipo  ) " +
+                            String insertAdicionais = "INSERT INTO tblvendas_adicionaisporvenda (RegistroId, VendaId, AdicionalId, Adicional, ValorAdicional, Tipo  ) " +
                                     "values (" + marcadores(6) + ")";
 
-                            executarComParametros(con, deleteAdicionais,
+                            executarComParametros(con, insertAdicionais,
                                     cur.getString(cur.getColumnIndex("id")),
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("AdicionalId")),
@@ -1640,9 +1639,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Adesoes().execute("");
         }
     }
@@ -1671,7 +1670,7 @@ public class Conexao_Cargadedados extends Activity {
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         do {
-                            String deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
+                            String insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
                                     "values (" +
                                     "'" + cur.getString(cur.getColumnIndex("VendaId")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("Classificacao")) + "',"  +
@@ -1681,7 +1680,7 @@ public class Conexao_Cargadedados extends Activity {
                                     "'" + cur.getString(cur.getColumnIndex("CategoriaId")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("CPF")) + "'," +
                                     "'" + cur.getString(cur.getColumnIndex("Identidade"));
-                            System.out.println("Retorno Envio Depentes 2  " + deleteDependente);
+                            System.out.println("Retorno Envio Depentes 2  " + insertDependente);
                             String[] valoresDependente;
                             if (cur.getString(cur.getColumnIndex("Tipo")).equals("PET")) {
                                 valoresDependente = new String[]{
@@ -1696,7 +1695,7 @@ public class Conexao_Cargadedados extends Activity {
                                         cur.getString(cur.getColumnIndex("Cor")),
                                         cur.getString(cur.getColumnIndex("Peso")),
                                         cur.getString(cur.getColumnIndex("Tipo"))};
-                                deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, Sexo, Idade, Raca, Especie, Cor, Peso, Tipo  ) " +
+                                insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, Sexo, Idade, Raca, Especie, Cor, Peso, Tipo  ) " +
                                         "values (" + marcadores(valoresDependente.length) + ")";
                             } else {
                                 valoresDependente = new String[]{
@@ -1713,12 +1712,12 @@ public class Conexao_Cargadedados extends Activity {
                                         cur.getString(cur.getColumnIndex("EstadoCivilId")),
                                         converterDataParaMySql.ConverterData(cur.getString(cur.getColumnIndex("Nascimento"))),
                                         cur.getString(cur.getColumnIndex("SegundoTitular"))};
-                                deleteDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
+                                insertDependente = "INSERT IGNORE INTO tblvendas_dependentes (VendaId, Classificacao, Dependente, Parentesco, ParentescoId, CategoriaId, CPF, Identidade, Sexo, EstadoCivil, EstadoCivilId, Nascimento, SegundoTitular   ) " +
                                         "values (" + marcadores(valoresDependente.length) + ")";
                             }
 
-                            executarComParametros(con, deleteDependente, valoresDependente);
-                            System.out.println("Retorno Envio Depentes 3  " + deleteDependente);
+                            executarComParametros(con, insertDependente, valoresDependente);
+                            System.out.println("Retorno Envio Depentes 3  " + insertDependente);
                             conn.execSQL("UPDATE dependentes SET StatusEnvio='" + "ENVIADO" + "' where id = '" + cur.getInt(cur.getColumnIndex("id")) + "' ");
                         } while (cur.moveToNext());
                     }
@@ -1731,9 +1730,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Envio de Dados", r);
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Adicionais().execute("");
         }
     }
@@ -1795,7 +1794,7 @@ public class Conexao_Cargadedados extends Activity {
 
                             System.out.println("Retorno Dados 2 ");
                             // Clientes
-                            String deleteCliente = "INSERT IGNORE INTO tblvendas_associado (VendaId, VendedorId, Vendedor, SupervisorId, Data, Hora, PreContrato," +
+                            String insertCliente = "INSERT IGNORE INTO tblvendas_associado (VendaId, VendedorId, Vendedor, SupervisorId, Data, Hora, PreContrato," +
                                     "Titular, DataNascimento, CPF, Identidade, Sexo," +
                                     "Naturaliade, NaturaliadeUF, EstadoCivil, Religiao, FiliacaoPai, FiliacaoMae, Apelido, Profissao, Celular, Telefone, Email, " +
                                     "HoraContatoInicial, HoraContatoFinal, CasaPropria, EnderecoCompleto, EnderecoCob, NumeroCob, QuadraCob,  LoteCob, BairroCob, CidadeCob, " +
@@ -1807,7 +1806,7 @@ public class Conexao_Cargadedados extends Activity {
                                     " PlanoNome, ValorPlano, ValorAdicionais, ValorTotal, LocalDePagamentoId, Filial, CidadeAtendimentoFunerarioId, FamiliaId, Familia, LocalizacaoNoLocalDeVisita," +
                                     " CpfConsultado, CpfConsultadoResultado, CobradorId, Cobrador " +
                                     " ) values (" + marcadores(96) + " )";
-                            executarComParametros(con, deleteCliente,
+                            executarComParametros(con, insertCliente,
                                     cur.getString(cur.getColumnIndex("VendaId")),
                                     cur.getString(cur.getColumnIndex("VendedorId")),
                                     NomeUsuario,
@@ -1909,7 +1908,7 @@ public class Conexao_Cargadedados extends Activity {
                                     cur.getString(cur.getColumnIndex("CpfConsultadoResultado")),
                                     cur.getString(cur.getColumnIndex("CobradorId")),
                                     cur.getString(cur.getColumnIndex("Cobrador")));
-                            System.out.println("Retorno Dados 3 query " + deleteCliente  );
+                            System.out.println("Retorno Dados 3 query " + insertCliente  );
                             conn.execSQL("UPDATE vendacadastro SET StatusEnvio='" + "ENVIADO" + "', Status ='" + "ENVIADO" +"'  where VendaId = ? ", new Object[]{cur.getString(cur.getColumnIndex("VendaId"))});
                             System.out.println("Retorno Dados 4 ");
                         } while (cur.moveToNext());
@@ -1923,10 +1922,10 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            System.out.println("Retorno r "+r );
-            CriarLog("Envio de Dados", r);
+            System.out.println("Retorno r "+result );
+            CriarLog("Envio de Dados", result);
             new Envio_Vendas_Dependentes().execute("");
         }
     }
@@ -1953,13 +1952,13 @@ public class Conexao_Cargadedados extends Activity {
                         cur.moveToFirst();
                         do {
                             String VendaIdLocal = cur.getString(0);
-                            String queryLoginUsuario = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
-                            PreparedStatement stmtLogin = con.prepareStatement(queryLoginUsuario);
-                            stmtLogin.setString(1, VendaIdLocal);
-                            ResultSet rsLogin = stmtLogin.executeQuery();
-                            if (rsLogin != null ) {
-                                if (rsLogin.next()) {
-                                    rsLogin.first();
+                            String queryStatusVenda = "SELECT Status FROM tblvendas_associado WHERE VendaId = ?";
+                            PreparedStatement stmtStatusVenda = con.prepareStatement(queryStatusVenda);
+                            stmtStatusVenda.setString(1, VendaIdLocal);
+                            ResultSet rsStatusVenda = stmtStatusVenda.executeQuery();
+                            if (rsStatusVenda != null ) {
+                                if (rsStatusVenda.next()) {
+                                    rsStatusVenda.first();
                                     conn.execSQL("UPDATE vendacadastro SET StatusEnvio='" + "ENVIADO" + "', Status ='" + "ENVIADO" +"'  where VendaId = ? ", new Object[]{VendaIdLocal});
                                 }
                             }
@@ -1975,9 +1974,9 @@ public class Conexao_Cargadedados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             dismissProgress();
-            CriarLog("Verificação de vendas", r);
+            CriarLog("Verificação de vendas", result);
             new Envio_VendasCadastro().execute();
         }
     }

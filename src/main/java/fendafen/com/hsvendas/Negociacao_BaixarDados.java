@@ -322,7 +322,6 @@ public class Negociacao_BaixarDados extends Activity {
      */
     private class PesquisaAssociadosMySql extends AsyncTask<String,String,String>
     {
-        String z = "";
         Boolean isSuccess = false;
         private  String NomeCliente;
         String msg;
@@ -334,10 +333,10 @@ public class Negociacao_BaixarDados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r)
+        protected void onPostExecute(String result)
         {
            dismissProgress();
-            Toast.makeText(Negociacao_BaixarDados.this, ""+r, Toast.LENGTH_LONG).show();
+            Toast.makeText(Negociacao_BaixarDados.this, ""+result, Toast.LENGTH_LONG).show();
             System.out.println("aqui 4");
            if(success) {
                try {
@@ -455,27 +454,27 @@ public class Negociacao_BaixarDados extends Activity {
            String ClienteId;
 
         }
-        public List<PonteNegociacoesAssociados> parkingList;
+        public List<PonteNegociacoesAssociados> associados;
         public Context context;
         ArrayList<PonteNegociacoesAssociados> arraylist;
         /**
-         * parkingList is the caller's list itself, not a copy, so changes to itemArrayList change
+         * associados is the caller's list itself, not a copy, so changes to itemArrayList change
          * what getCount and getView see; arraylist holds a separate snapshot.
          */
-        private MyAppAdapter(List<PonteNegociacoesAssociados> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<PonteNegociacoesAssociados> associados, Context context) {
+            this.associados = associados;
             this.context = context;
             arraylist = new ArrayList<PonteNegociacoesAssociados>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(associados);
+            arraylist.addAll(associados);
         }
         @Override
         public int getCount() {
-            return parkingList.size();
+            return associados.size();
         }
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the record; callers must index parkingList themselves.
+            // Returns the position, not the record; callers must index associados themselves.
             return position;
         }
         @Override
@@ -505,15 +504,15 @@ public class Negociacao_BaixarDados extends Activity {
             } else {
                 view = (MyAppAdapter.ViewHolder) convertView.getTag();
             }
-            view.ClienteId = parkingList.get(position).getClienteId();
+            view.ClienteId = associados.get(position).getClienteId();
 
-            view.textName.setText(""+parkingList.get(position).getCliente());
+            view.textName.setText(""+associados.get(position).getCliente());
 
-            view.txtMatricula.setText(""+parkingList.get(position).getMatriculaId());
-            view.txtEndereco.setText(""+parkingList.get(position).getEnderecoRes());
-            view.txtCidade.setText(""+parkingList.get(position).getCidadeRes());
+            view.txtMatricula.setText(""+associados.get(position).getMatriculaId());
+            view.txtEndereco.setText(""+associados.get(position).getEnderecoRes());
+            view.txtCidade.setText(""+associados.get(position).getCidadeRes());
             // The view with the birth-date id displays the associate's situation.
-            view.txtDataNascimento.setText(""+parkingList.get(position).getSituacao());
+            view.txtDataNascimento.setText(""+associados.get(position).getSituacao());
             view.linha.setBackgroundResource(R.drawable.borda_arredondada);
 
             return convertView;
@@ -526,7 +525,7 @@ public class Negociacao_BaixarDados extends Activity {
      */
     public class CarregarNegociacoes extends AsyncTask<String,String,String>
     {
-        String z = "";
+        String mensagem = "";
 
 
         @Override
@@ -536,10 +535,10 @@ public class Negociacao_BaixarDados extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String r)
+        protected void onPostExecute(String result)
         {
             dismissProgress();
-            Toast.makeText(Negociacao_BaixarDados.this, r, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Negociacao_BaixarDados.this, result, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -554,7 +553,7 @@ public class Negociacao_BaixarDados extends Activity {
                 Connection con = dbConection.CON(Negociacao_BaixarDados.this);
                 if (con == null)
                 {
-                    z = "Erro de conexao com o servidor";
+                    mensagem = "Erro de conexao com o servidor";
                 }
                 else
                 {
@@ -568,7 +567,7 @@ public class Negociacao_BaixarDados extends Activity {
 
 
                     // downloaded records are valid for five days
-                    java.util.Calendar data = java.util.Calendar.getInstance();
+                    Calendar data = Calendar.getInstance();
                     // Calendar rolls over month ends: a download on the 28th of a 30-day month
                     // gets the 3rd of the next month.
                     data.add(Calendar.DATE, 5);
@@ -609,12 +608,12 @@ public class Negociacao_BaixarDados extends Activity {
                                 conn.insertOrThrow("associados ", null, values);
 
                         }while(rs.next());
-                        z = "associados carregados com Successo!!!";
+                        mensagem = "associados carregados com Successo!!!";
 
 
                     } else{
                         // An empty result is reported with this same error text.
-                        z = "Erro !!!";
+                        mensagem = "Erro !!!";
 
                     }
                     con.close();
@@ -624,10 +623,10 @@ public class Negociacao_BaixarDados extends Activity {
             {
                 // Every failure, including a missing driver class, ends here and is shown in the
                 // toast.
-                z = "Erro 4:  " + ex.getMessage();
+                mensagem = "Erro 4:  " + ex.getMessage();
                 System.out.println("erro associados "+ex.getMessage());
             }
-            return z;
+            return mensagem;
         }
     }
 
