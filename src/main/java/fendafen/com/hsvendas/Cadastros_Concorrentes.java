@@ -248,22 +248,22 @@ public class Cadastros_Concorrentes extends AppCompatActivity {
     }
 
     public class MyAppAdapter extends BaseAdapter {
-        public List<PonteFunerarias> parkingList;
+        public List<PonteFunerarias> concorrentes;
         public Context context;
         ArrayList<PonteFunerarias> arraylist;
 
-        private MyAppAdapter(List<PonteFunerarias> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<PonteFunerarias> concorrentes, Context context) {
+            this.concorrentes = concorrentes;
             this.context = context;
             arraylist = new ArrayList<PonteFunerarias>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(concorrentes);
+            arraylist.addAll(concorrentes);
 
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return concorrentes.size();
         }
 
         @Override
@@ -292,9 +292,9 @@ public class Cadastros_Concorrentes extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tvNomeScript.setText("" + parkingList.get(position).getFuneraria());
+            viewHolder.tvNomeScript.setText("" + concorrentes.get(position).getFuneraria());
 
-      viewHolder.tvScript.setText("" + parkingList.get(position).getFunerariaId());
+      viewHolder.tvScript.setText("" + concorrentes.get(position).getFunerariaId());
 
             return convertView;
         }

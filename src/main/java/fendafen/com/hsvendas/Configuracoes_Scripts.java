@@ -262,21 +262,21 @@ public class Configuracoes_Scripts extends Activity  implements AdapterView.OnIt
 
     public  class MyAppAdapter extends BaseAdapter {
 
-        public List<PonteScripts> parkingList;
+        public List<PonteScripts> scripts;
         public Context context;
         ArrayList<PonteScripts> arraylist;
 
-        private MyAppAdapter(List<PonteScripts> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<PonteScripts> scripts, Context context) {
+            this.scripts = scripts;
             this.context = context;
             arraylist = new ArrayList<>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(scripts);
+            arraylist.addAll(scripts);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return scripts.size();
         }
 
         @Override
@@ -309,9 +309,9 @@ public class Configuracoes_Scripts extends Activity  implements AdapterView.OnIt
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.Script = parkingList.get(position).getScript();
-            holder.tvNomeScript.setText("" + parkingList.get(position).getNomeScript());
-            holder.tvScript.setText("" + parkingList.get(position).getScript());
+            holder.Script = scripts.get(position).getScript();
+            holder.tvNomeScript.setText("" + scripts.get(position).getNomeScript());
+            holder.tvScript.setText("" + scripts.get(position).getScript());
 
             return convertView;
         }

@@ -107,26 +107,26 @@ public class Tutotial_Lista extends Activity implements AdapterView.OnItemClickL
             LinearLayout linha;
         }
 
-        public List<PonteTutoriais> parkingList;
+        public List<PonteTutoriais> tutoriais;
 
         public Context context;
         ArrayList<PonteTutoriais> arraylist;
         /**
          * arraylist starts empty, so removeAll removes nothing; it ends as a copy of the list's
-         * items at build time, while the rows read parkingList directly.
+         * items at build time, while the rows read tutoriais directly.
          */
-        private MyAppAdapter(List<PonteTutoriais> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<PonteTutoriais> tutoriais, Context context) {
+            this.tutoriais = tutoriais;
             this.context = context;
             arraylist = new ArrayList<PonteTutoriais>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(tutoriais);
+            arraylist.addAll(tutoriais);
 
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return tutoriais.size();
         }
 
         @Override
@@ -164,9 +164,9 @@ public class Tutotial_Lista extends Activity implements AdapterView.OnItemClickL
             }
 
             //link, descricao, setor
-            view.Link = parkingList.get(position).getLink();
-            view.tvDescricao.setText("" + parkingList.get(position).getDescricao());
-            view.tvSetor.setText("" + parkingList.get(position).getSetor());
+            view.Link = tutoriais.get(position).getLink();
+            view.tvDescricao.setText("" + tutoriais.get(position).getDescricao());
+            view.tvSetor.setText("" + tutoriais.get(position).getSetor());
             return convertView;
 
         }

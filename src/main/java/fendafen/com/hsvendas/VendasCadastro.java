@@ -4622,22 +4622,22 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
     }
 
     public class MyAppAdapterAlertas extends BaseAdapter {
-        public List<PonteAlertas> parkingList;
+        public List<PonteAlertas> alertas;
         public Context context;
 
         ArrayList<PonteAlertas> arraylist;
 
-        private MyAppAdapterAlertas(List<PonteAlertas> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapterAlertas(List<PonteAlertas> alertas, Context context) {
+            this.alertas = alertas;
             this.context = context;
             arraylist = new ArrayList<PonteAlertas>();
-            arraylist.removeAll(parkingList);
-            arraylist.addAll(parkingList);
+            arraylist.removeAll(alertas);
+            arraylist.addAll(alertas);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return alertas.size();
         }
 
         @Override
@@ -4689,8 +4689,8 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
             }
 
 
-            holder.tvAlerta.setText("" + parkingList.get(position).getAlerta());
-            holder.tvData.setText("" + parkingList.get(position).getData());
+            holder.tvAlerta.setText("" + alertas.get(position).getAlerta());
+            holder.tvData.setText("" + alertas.get(position).getData());
 
             holder.tvData.setVisibility(View.GONE);
             holder.tvHora.setVisibility(View.GONE);
@@ -4711,9 +4711,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
 
 
                             try {
-                                final PonteAlertas item = itemArrayListAlertas.get(parkingList.get(position).getId());
+                                final PonteAlertas item = itemArrayListAlertas.get(alertas.get(position).getId());
 
-                                itemArrayListAlertas.remove(parkingList.get(position).getId());
+                                itemArrayListAlertas.remove(alertas.get(position).getId());
 
                                 myAppAdapterAlertas = new VendasCadastro.MyAppAdapterAlertas(itemArrayListAlertas, VendasCadastro.this);
                                 lvAlertas.setAdapter(myAppAdapterAlertas);
