@@ -293,14 +293,14 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                 // Inflated with a null parent because the view becomes the dialog's content, so
                 // any layout parameters on its root element are not applied.
                 View promptView = inflater.inflate(R.layout.alert_dialog_personalizada, null);
-                final AlertDialog deleteDialog = new AlertDialog.Builder(VendasCadastro.this).create();
-                deleteDialog.setView(promptView);
+                final AlertDialog confirmDialog = new AlertDialog.Builder(VendasCadastro.this).create();
+                confirmDialog.setView(promptView);
                 TextView tvMensagem = promptView.findViewById(R.id.tvMensagem);
                 tvMensagem.setText("Deseja realmente fechar a tela?");
                 promptView.findViewById(R.id.btoSim).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteDialog.dismiss();
+                        confirmDialog.dismiss();
                         // A sale whose SituacaoAdesao is "PAGO" is closed without saving. Any
                         // other state, including the initial "EM ABERTO", is stored first.
                         if (!SituacaoAdesao.equals("PAGO")) {
@@ -317,12 +317,12 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
                     @Override
                     public void onClick(View v) {
                         // Closing the dialog leaves the screen and its entered data untouched.
-                        deleteDialog.dismiss();
+                        confirmDialog.dismiss();
                         quantidadeEsc = 0;
 
                     }
                 });
-                deleteDialog.show();
+                confirmDialog.show();
             }
         }
         // The back key is always reported as consumed, even when no dialog opens, so the activity
@@ -4594,9 +4594,9 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         LayoutInflater inflater = LayoutInflater.from(this);
         View subView = inflater.inflate(R.layout.alert_dialog_personalizada, null);
 
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(this).create();
+        final android.app.AlertDialog errosDialog = new android.app.AlertDialog.Builder(this).create();
 
-        deleteDialog.setView(subView);
+        errosDialog.setView(subView);
 
         TextView tvMensagem = subView.findViewById(R.id.tvMensagem);
 
@@ -4611,13 +4611,13 @@ public class VendasCadastro extends FragmentActivity implements AdapterView.OnIt
         btoSim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                errosDialog.dismiss();
 
             }
         });
 
 
-        deleteDialog.show();
+        errosDialog.show();
 
     }
 
